@@ -1,0 +1,111 @@
+package com.taldarix.physiotherapy.collectionview;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.taldarix.physiotherapy.MainApplication;
+import com.taldarix.physiotherapy.R;
+import com.taldarix.physiotherapy.collectionview.controller.HudViewController;
+import com.taldarix.physiotherapy.collectionview.controller.ViewControllerFactory;
+import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
+import com.taldarix.physiotherapy.library.settings.SettingsActivity;
+import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.operation.download.ApplicationDownloadManager;
+import com.taldarix.physiotherapy.utils.DpsActivity;
+
+import javax.inject.Inject;
+
+/**
+ * Shows the publication chosen in the picker (MainApplication.getPublication()): a
+ * CollectionFragment for its top-level collection, with the drawer beside it.
+ */
+public class CollectionActivity extends DpsActivity
+{
+    @Inject
+    ViewControllerFactory _controllerFactory;
+    @Inject
+    ApplicationDownloadManager _applicationDownloadManager;
+    @Inject
+    OperationFactory _operationFactory;
+
+    private HudViewController _hudViewController;
+    private DrawerView _drawerView;
+    private CollectionContext _collectionContext;
+
+    public CollectionActivity()
+    {
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collection);
+        _hudViewController = _controllerFactory.createHudViewController(this);
+        _drawerView = (DrawerView) findViewById(R.id.drawer_view);
+        _drawerView.init();
+        if (savedInstanceState == null)
+        {
+            CollectionFragment fragment = MainApplication.getApplication().getApplicationGraph().get(CollectionFragment.class);
+            getFragmentManager().beginTransaction().add(R.id.collection_container, fragment).commit();
+        }
+    }
+
+    public HudViewController getHudViewController()
+    {
+        return _hudViewController;
+    }
+
+    public ApplicationDownloadManager getApplicationDownloadManager()
+    {
+        return _applicationDownloadManager;
+    }
+
+    public OperationFactory getOperationFactory()
+    {
+        return _operationFactory;
+    }
+
+    /**
+     * Called by the fragment once its context exists; the drawer then lists and selects.
+     */
+    void setCollectionContext(CollectionContext collectionContext)
+    {
+        _collectionContext = collectionContext;
+        _drawerView.setCollectionContext(collectionContext);
+        _drawerView.scrollToSelectedItem();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.collection, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == R.id.menu_settings)
+        {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Back first returns to positions left by in-app navigation.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        if (!_collectionContext.getNavigationController().goBack())
+        {
+            super.onBackPressed();
+        }
+    }
+}

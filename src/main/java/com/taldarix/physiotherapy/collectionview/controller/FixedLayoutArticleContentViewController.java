@@ -1,0 +1,22 @@
+package com.taldarix.physiotherapy.collectionview.controller;
+
+import com.taldarix.physiotherapy.analytics.ArticleEvents;
+import com.taldarix.physiotherapy.analytics.CollectionEvents;
+import com.taldarix.physiotherapy.collectionview.CollectionContext;
+import com.taldarix.physiotherapy.collectionview.DynamicContentContext;
+import com.taldarix.physiotherapy.signal.SignalFactory;
+
+/**
+ * For an article flagged fit-to-screen.
+ */
+public class FixedLayoutArticleContentViewController extends AbstractArticleContentViewController
+{
+    private final boolean _visibleToUser;
+
+    public FixedLayoutArticleContentViewController(CollectionContext collectionContext, DynamicContentContext dynamicContentContext,
+            int distanceFromFocusElement, boolean visibleToUser, SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents)
+    {
+        super(collectionContext, dynamicContentContext, distanceFromFocusElement, collectionEvents, articleEvents);
+        _visibleToUser = visibleToUser;
+    }
+}

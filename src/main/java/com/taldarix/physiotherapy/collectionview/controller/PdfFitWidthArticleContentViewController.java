@@ -1,0 +1,16 @@
+package com.taldarix.physiotherapy.collectionview.controller;
+
+import com.taldarix.physiotherapy.analytics.ArticleEvents;
+import com.taldarix.physiotherapy.analytics.CollectionEvents;
+import com.taldarix.physiotherapy.collectionview.CollectionContext;
+import com.taldarix.physiotherapy.collectionview.DynamicContentContext;
+import com.taldarix.physiotherapy.signal.SignalFactory;
+
+public class PdfFitWidthArticleContentViewController extends AbstractArticleContentViewController
+{
+    public PdfFitWidthArticleContentViewController(CollectionContext collectionContext, DynamicContentContext dynamicContentContext, int distanceFromFocusElement,
+            SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents)
+    {
+        super(collectionContext, dynamicContentContext, distanceFromFocusElement, collectionEvents, articleEvents);
+    }
+}

@@ -1,0 +1,6 @@
+package com.taldarix.physiotherapy.collectionview.gesture;
+
+public interface HasOnGestureListener
+{
+    OnGestureListener getOnGestureListener();
+}

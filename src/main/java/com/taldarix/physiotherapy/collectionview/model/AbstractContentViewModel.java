@@ -1,0 +1,14 @@
+package com.taldarix.physiotherapy.collectionview.model;
+
+/**
+ * View state kept for one piece of content while its collection is shown.
+ */
+public abstract class AbstractContentViewModel<T>
+{
+    protected final T _content;
+
+    protected AbstractContentViewModel(T content)
+    {
+        _content = content;
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldarix.physiotherapy.collectionview.paywall;
+
+import com.taldarix.physiotherapy.collectionview.CollectionContext;
+import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPositionManager;
+
+/**
+ * Tracks how long the user dwells on metered content of one collection context.
+ */
+public class MeteringDwellManager
+{
+    private final CollectionContext _collectionContext;
+    private final CollectionScrollPositionManager _scrollPositionManager;
+
+    public MeteringDwellManager(CollectionContext collectionContext, CollectionScrollPositionManager scrollPositionManager)
+    {
+        _collectionContext = collectionContext;
+        _scrollPositionManager = scrollPositionManager;
+    }
+}

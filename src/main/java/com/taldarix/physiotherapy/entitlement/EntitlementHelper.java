@@ -1,0 +1,84 @@
+package com.taldarix.physiotherapy.entitlement;
+
+import com.taldarix.physiotherapy.model.Collection;
+import com.taldarix.physiotherapy.model.Entity;
+import com.taldarix.physiotherapy.model.SharedResource;
+
+import java.io.IOException;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Makes the delivery service requests that carry an entity's edge-auth token.
+ */
+@Singleton
+public class EntitlementHelper
+{
+    /**
+     * The answer and the URL it was asked for. The caller closes the body.
+     */
+    public static class TokenResponse
+    {
+        public final Response response;
+        public final String requestUrl;
+
+        public TokenResponse(Response response, String requestUrl)
+        {
+            this.response = response;
+            this.requestUrl = requestUrl;
+        }
+    }
+
+    private final OkHttpClient _client = new OkHttpClient();
+
+    @Inject
+    public EntitlementHelper() {}
+
+    /**
+     * GETs an entity's JSON, asking for mimeType.
+     */
+    public TokenResponse performMetadataHttpRequest(String url, Entity entity, String mimeType) throws IOException
+    {
+        Request.Builder request = new Request.Builder().url(url).header("Accept", mimeType);
+        addEdgeAuthToken(request, url, entity);
+        return new TokenResponse(_client.newCall(request.build()).execute(), url);
+    }
+
+    /**
+     * GETs a shared resource's URL with the extra headers. The resource's token is sent, or the
+     * parent collection's when the resource has no valid one.
+     */
+    public TokenResponse performBasicHttpRequest(String url, SharedResource sharedResource, Collection parent, Map<String, String> extraHeaders) throws IOException
+    {
+        Request.Builder request = new Request.Builder().url(url);
+        if (extraHeaders != null)
+        {
+            for (Map.Entry<String, String> header : extraHeaders.entrySet())
+            {
+                request.header(header.getKey(), header.getValue());
+            }
+        }
+        if (!addEdgeAuthToken(request, url, sharedResource))
+        {
+            addEdgeAuthToken(request, url, parent);
+        }
+        return new TokenResponse(_client.newCall(request.build()).execute(), url);
+    }
+
+    private static boolean addEdgeAuthToken(Request.Builder request, String url, Entity<?> entity)
+    {
+        EdgeAuthToken token = entity == null ? null : entity.getEdgeAuthToken();
+        if (token == null || !token.isValid() || (token.getScope() != null && !url.contains(token.getScope())))
+        {
+            return false;
+        }
+        request.header("x-dps-edgeauth-token", token.getToken());
+        return true;
+    }
+}

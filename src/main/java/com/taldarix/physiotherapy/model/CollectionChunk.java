@@ -1,0 +1,139 @@
+package com.taldarix.physiotherapy.model;
+
+import com.taldarix.physiotherapy.model.joins.CollectionElement;
+import com.taldarix.physiotherapy.model.vo.ElementsPageDescriptor;
+import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
+import com.taldarix.physiotherapy.utils.ModificationKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The elements of a collection as far as their pages have been loaded.
+ */
+public class CollectionChunk implements ISignalingPagedChunk
+{
+    private final Collection _collection;
+    private final List<CollectionElement> _elements = new ArrayList<>();
+    private String _nextHref;
+    private boolean _loaded;
+
+    CollectionChunk(Collection collection, String firstPageHref)
+    {
+        _collection = collection;
+        _nextHref = firstPageHref;
+    }
+
+    public synchronized boolean isLoaded()
+    {
+        return _loaded;
+    }
+
+    public synchronized boolean hasMore()
+    {
+        return _nextHref != null;
+    }
+
+    /** Index of the element whose content has this entity id, or -1. */
+    public synchronized int indexOf(String entityId)
+    {
+        for (int i = 0; i < _elements.size(); i++)
+        {
+            ContentElement<?> content = _elements.get(i).getContentElement();
+            if (content != null && entityId != null && entityId.equals(content.getEntityId()))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Takes elements stored in the database; their contents are looked up by id. */
+    synchronized void restore(List<CollectionElement> stored)
+    {
+        for (CollectionElement element : stored)
+        {
+            element.attach(_collection, (ContentElement<?>) _collection.getEntityFactory().findEntity(element.getContentId()));
+            _elements.add(element);
+        }
+        // The stored pages are complete as saved; a refresh loads them again from the server.
+        _nextHref = null;
+        _loaded = true;
+    }
+
+    @Override
+    public void loadMore(ModificationKey key, LoadMoreOption option) throws Exception
+    {
+        String href;
+        synchronized (this)
+        {
+            href = _nextHref;
+        }
+        while (href != null)
+        {
+            ElementsPageDescriptor page = _collection.fetchPage(href);
+            List<CollectionElement> loaded = new ArrayList<>();
+            int position;
+            synchronized (this)
+            {
+                position = _elements.size();
+            }
+            for (ElementsPageDescriptor.Element element : page.elements)
+            {
+                boolean isNew = !_collection.getEntityFactory().hasEntity(element.content);
+                ContentElement<?> content = (ContentElement<?>) _collection.getEntityFactory().getOrCreateEntity(element.content);
+                content.persist();
+                if (isNew && content instanceof DynamicBanner)
+                {
+                    _collection.linkSharedResources((DynamicBanner) content, element.content.linkLists.get("sharedResources"));
+                }
+                loaded.add(new CollectionElement(_collection, content, position++, element.cardTemplateIndex, element.isViewable));
+            }
+            synchronized (this)
+            {
+                _elements.addAll(loaded);
+                _nextHref = page.nextHref;
+                _loaded = true;
+            }
+            href = option == LoadMoreOption.ALL ? page.nextHref : null;
+        }
+        synchronized (this)
+        {
+            _loaded = true;
+        }
+    }
+
+    @Override
+    public synchronized int currentViewableSize()
+    {
+        int size = 0;
+        for (CollectionElement element : _elements)
+        {
+            if (element.isViewable())
+            {
+                size++;
+            }
+        }
+        return size;
+    }
+
+    @Override
+    public synchronized CollectionElement getViewableElement(int index)
+    {
+        int i = 0;
+        for (CollectionElement element : _elements)
+        {
+            if (element.isViewable() && i++ == index)
+            {
+                return element;
+            }
+        }
+        throw new IndexOutOfBoundsException("No viewable element " + index);
+    }
+
+    @Override
+    public synchronized List<CollectionElement> getElementsClone()
+    {
+        return new ArrayList<>(_elements);
+    }
+}

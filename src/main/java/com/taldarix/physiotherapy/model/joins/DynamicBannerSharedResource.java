@@ -1,0 +1,51 @@
+package com.taldarix.physiotherapy.model.joins;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.taldarix.physiotherapy.model.DynamicBanner;
+import com.taldarix.physiotherapy.model.SharedResource;
+import com.taldarix.physiotherapy.persistence.PersistenceManager;
+
+import java.sql.SQLException;
+
+import javax.inject.Inject;
+
+@DatabaseTable
+public class DynamicBannerSharedResource extends DynamicContentSharedResource
+{
+    @Inject static PersistenceManager _persistenceManager;
+
+    public static final Object DATABASE_LOCK = new Object();
+
+    private static Dao<DynamicBannerSharedResource, String> _dao;
+
+    public static Dao<DynamicBannerSharedResource, String> getDao() throws SQLException
+    {
+        if (_dao == null)
+        {
+            _dao = _persistenceManager.createDao(DynamicBannerSharedResource.class, "DynamicBannerSharedResource");
+        }
+        return _dao;
+    }
+
+    @DatabaseField(foreign = true, columnName = "dynamicContent") DynamicBanner _dynamicContent;
+
+    DynamicBannerSharedResource()
+    {
+    }
+
+    public DynamicBannerSharedResource(DynamicBanner banner, SharedResource sharedResource)
+    {
+        super(sharedResource);
+        _dynamicContent = banner;
+    }
+
+    public void persist() throws SQLException
+    {
+        synchronized (DATABASE_LOCK)
+        {
+            getDao().createOrUpdate(this);
+        }
+    }
+}

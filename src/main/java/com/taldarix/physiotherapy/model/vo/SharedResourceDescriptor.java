@@ -1,0 +1,5 @@
+package com.taldarix.physiotherapy.model.vo;
+
+public class SharedResourceDescriptor extends EntityDescriptor
+{
+}

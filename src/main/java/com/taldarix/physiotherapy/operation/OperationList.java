@@ -1,0 +1,111 @@
+package com.taldarix.physiotherapy.operation;
+
+import java.io.FileNotFoundException;
+import java.util.concurrent.CancellationException;
+
+/**
+ * Runs its items one after another, in the order getItems() gives. Each item is asked whether it
+ * needs to run only when it is reached.
+ */
+public abstract class OperationList extends Operation<OperationProgress>
+{
+    /**
+     * One step of the list. submitOperation returns the started operation.
+     */
+    public abstract static class OperationListItem
+    {
+        public abstract boolean needsToPerformOperation();
+
+        public abstract Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException;
+
+        /**
+         * When true (the default), a failure of this item ends the list as FAILED.
+         */
+        public boolean isFailureTerminal()
+        {
+            return true;
+        }
+    }
+
+    private volatile Operation<OperationProgress> _current;
+
+    public OperationList()
+    {
+        super(true);
+    }
+
+    protected abstract OperationListItem[] getItems();
+
+    @Override
+    protected void doWork() throws Throwable
+    {
+        for (OperationListItem item : getItems())
+        {
+            checkForInterruption();
+            if (!item.needsToPerformOperation())
+            {
+                continue;
+            }
+            Operation<OperationProgress> operation = item.submitOperation();
+            if (operation == null)
+            {
+                continue;
+            }
+            _current = operation;
+            operation.waitForCompletion();
+            _current = null;
+            checkForInterruption();
+
+            OperationState state = operation.getState();
+            if (state == OperationState.FAILED || state == OperationState.CANCELLED)
+            {
+                Throwable throwable = state == OperationState.FAILED ? operation.getThrowable()
+                        : new CancellationException(operation.getClass().getSimpleName() + " was cancelled");
+                if (item.isFailureTerminal())
+                {
+                    throw throwable;
+                }
+            }
+            else if (operation.getProgress() != null)
+            {
+                updateProgress(operation.getProgress());
+            }
+        }
+    }
+
+    @Override
+    public boolean cancel()
+    {
+        boolean cancelled = super.cancel();
+        Operation<OperationProgress> current = _current;
+        if (cancelled && current != null)
+        {
+            current.cancel();
+        }
+        return cancelled;
+    }
+
+    @Override
+    public boolean pause()
+    {
+        boolean paused = super.pause();
+        Operation<OperationProgress> current = _current;
+        if (paused && current != null)
+        {
+            current.pause();
+        }
+        return paused;
+    }
+
+    @Override
+    public boolean resume()
+    {
+        boolean resumed = super.resume();
+        Operation<OperationProgress> current = _current;
+        if (resumed && current != null)
+        {
+            current.resume();
+        }
+        return resumed;
+    }
+}

@@ -1,0 +1,66 @@
+package com.taldarix.physiotherapy.operation.download;
+
+import com.taldarix.physiotherapy.model.Collection;
+import com.taldarix.physiotherapy.model.DynamicContent;
+import com.taldarix.physiotherapy.model.SharedResource;
+import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
+import com.taldarix.physiotherapy.operation.Operation;
+import com.taldarix.physiotherapy.operation.OperationBucket;
+import com.taldarix.physiotherapy.operation.OperationFactory;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Downloads several shared resources of one dynamic content at the same time.
+ */
+public class SharedResourcesDownloadOperationBucket extends OperationBucket
+{
+    @Inject
+    OperationFactory _operationFactory;
+
+    private final Collection _collection;
+    private final DynamicContent _dynamicContent;
+    private final List<SharedResource> _sharedResources;
+
+    public SharedResourcesDownloadOperationBucket(Collection collection, DynamicContent dynamicContent, List<SharedResource> sharedResources,
+            FileListDownloadOperation.DownloadTaskProgressListener progressListener)
+    {
+        _collection = collection;
+        _dynamicContent = dynamicContent;
+        _sharedResources = sharedResources;
+    }
+
+    @Override
+    protected OperationBucketItem[] getItems()
+    {
+        OperationBucketItem[] items = new OperationBucketItem[_sharedResources.size()];
+        for (int i = 0; i < items.length; i++)
+        {
+            final SharedResource sharedResource = _sharedResources.get(i);
+            items[i] = new OperationBucketItem()
+            {
+                @Override
+                public boolean needsToPerformOperation()
+                {
+                    return true;
+                }
+
+                @Override
+                public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
+                {
+                    return DynamicContentUpdateAndDownloadOperationList.start(_operationFactory.createSharedResourceDownloadOperationList(
+                            _collection, _dynamicContent, sharedResource, listener));
+                }
+            };
+        }
+        return items;
+    }
+
+    @Override
+    public String getThreadDescription()
+    {
+        return _dynamicContent.getId();
+    }
+}

@@ -1,0 +1,137 @@
+package com.taldarix.physiotherapy.operation.pinning;
+
+import com.taldarix.physiotherapy.debug.log.DpsLog;
+import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
+import com.taldarix.physiotherapy.model.FilteredCollection;
+import com.taldarix.physiotherapy.model.joins.CollectionElement;
+import com.taldarix.physiotherapy.operation.Operation;
+import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.operation.OperationList;
+import com.taldarix.physiotherapy.operation.OperationProgress;
+import com.taldarix.physiotherapy.operation.OperationState;
+
+import java.io.FileNotFoundException;
+
+import javax.inject.Inject;
+
+/**
+ * Pins a collection: marks it in progress, loads all its pages of elements, downloads the browse
+ * page, banners and articles, and marks it pinned. A failed pin is marked pinned with error, a
+ * cancelled one loses its pin state.
+ */
+public class PinCollectionOperationList extends OperationList
+{
+    @Inject
+    OperationFactory _operationFactory;
+
+    private final CollectionElement _collectionElement;
+    private final FilteredCollection _collection;
+    private final boolean _safeDownload;
+
+    public PinCollectionOperationList(CollectionElement collectionElement, FilteredCollection collection, boolean safeDownload)
+    {
+        _collectionElement = collectionElement;
+        _collection = collection;
+        _safeDownload = safeDownload;
+    }
+
+    @Override
+    protected OperationListItem[] getItems()
+    {
+        OperationListItem setInProgress = new OperationListItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
+            {
+                Operation<OperationProgress> op = _operationFactory.createSetCollectionPinInProgressOperation(_collection, _safeDownload);
+                op.start();
+                return op;
+            }
+        };
+        OperationListItem loadChunks = new OperationListItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
+            {
+                Operation<OperationProgress> op = _operationFactory.createPinCollectionPagedChunksOperation(_collection);
+                op.start();
+                return op;
+            }
+        };
+        OperationListItem download = new OperationListItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
+            {
+                Operation<OperationProgress> op = _operationFactory.createCollectionElementsDownloadOperationBucket(_collectionElement, _collection);
+                op.start();
+                return op;
+            }
+        };
+        OperationListItem setPinned = new OperationListItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
+            {
+                Operation<OperationProgress> op = _operationFactory.createSetCollectionPinnedOperation(_collection);
+                op.start();
+                return op;
+            }
+        };
+        return new OperationListItem[] { setInProgress, loadChunks, download, setPinned };
+    }
+
+    @Override
+    protected void doWork() throws Throwable
+    {
+        try
+        {
+            super.doWork();
+        }
+        catch (InterruptedException e)
+        {
+            // A cancelled pin leaves no pin state behind.
+            if (getState() == OperationState.CANCELLED)
+            {
+                _operationFactory.createClearPinFlagsOperation(_collection).start();
+            }
+            throw e;
+        }
+        catch (Throwable t)
+        {
+            DpsLog.e(DpsLogCategory.PINNING, t, "Pinning failed for Collection %s", _collection.getId());
+            _operationFactory.createSetCollectionPinnedWithErrorOperation(_collection).start();
+            throw t;
+        }
+    }
+
+    @Override
+    public String getThreadDescription()
+    {
+        return _collection.getId();
+    }
+}

@@ -1,0 +1,11 @@
+package com.taldarix.physiotherapy.utils.factories;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class StreamFactory
+{
+    @Inject
+    public StreamFactory() {}
+}

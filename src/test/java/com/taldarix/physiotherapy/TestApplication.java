@@ -1,0 +1,99 @@
+package com.taldarix.physiotherapy;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
+
+import stubserver.StubServer;
+
+/**
+ * The app as tests start it: MainApplication, pointed at a stand-in server on a loopback port that
+ * serves a copy of stubs/sample. Robolectric keeps static fields from test to test, so the process-wide
+ * state that a new application would trip over is reset first.
+ */
+public class TestApplication extends MainApplication
+{
+    private static StubServer _server;
+    private static File _sampleFolder;
+
+    public static File sampleFolder()
+    {
+        return _sampleFolder;
+    }
+
+    public static String serverUrl()
+    {
+        return "http://localhost:" + _server.getPort() + "/";
+    }
+
+    @Override
+    public void onCreate()
+    {
+        try
+        {
+            resetStatic("com.taldarix.physiotherapy.persistence.ApplicationOpenHelper", "_instanceCount");
+            resetStatic("com.taldarix.physiotherapy.model.DynamicBanner", "_dao");
+            resetStatic("com.taldarix.physiotherapy.model.joins.DynamicBannerSharedResource", "_dao");
+            if (_server == null)
+            {
+                _sampleFolder = Files.createTempDirectory("sample").toFile();
+                copy(new File("stubs/sample").toPath(), _sampleFolder.toPath());
+                _server = StubServer.start(_sampleFolder, 0);
+            }
+            Properties backdoor = new Properties();
+            backdoor.setProperty("DeliveryServiceUrl", serverUrl());
+            backdoor.setProperty("AccountServiceUrl", serverUrl() + "accounts.json");
+            backdoor.setProperty("SignInServiceUrl", serverUrl() + "signin");
+            backdoor.setProperty("EntitlementServiceUrl", serverUrl() + "entitlements/");
+            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "backdoor.properties")))
+            {
+                backdoor.store(out, null);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void resetStatic(String className, String fieldName) throws Exception
+    {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        if (field.getType() == AtomicInteger.class)
+        {
+            ((AtomicInteger) field.get(null)).set(0);
+        }
+        else
+        {
+            field.set(null, null);
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException
+    {
+        try (Stream<Path> paths = Files.walk(from))
+        {
+            for (Path p : (Iterable<Path>) paths::iterator)
+            {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p))
+                {
+                    Files.createDirectories(target);
+                }
+                else
+                {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+}
