@@ -6,7 +6,7 @@ import com.taldarix.physiotherapy.model.joins.CollectionElement;
 
 /**
  * The collection an event happens in: "collectionName", "collectionId", "type", and as set
- * "searchTerm", "openCount" and free keys (setData).
+ * "collectionSearchTerm", "openCount" and free keys (setData).
  */
 public class CollectionMetrics extends AbstractMetrics
 {
@@ -57,7 +57,7 @@ public class CollectionMetrics extends AbstractMetrics
 
     public void setSearchCollectionMetrics(String searchTerm)
     {
-        put("searchTerm", searchTerm);
+        put("collectionSearchTerm", searchTerm);
     }
 
     public void setCollectionOpenCount(int openCount)
@@ -70,7 +70,7 @@ public class CollectionMetrics extends AbstractMetrics
      */
     public String getPageName()
     {
-        Object searchTerm = _data.get("searchTerm");
+        Object searchTerm = _data.get("collectionSearchTerm");
         return searchTerm != null ? "Search: " + searchTerm : getCollectionName();
     }
 

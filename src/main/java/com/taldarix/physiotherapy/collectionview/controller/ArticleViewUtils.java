@@ -1,8 +1,8 @@
 package com.taldarix.physiotherapy.collectionview.controller;
 
+import com.taldarix.physiotherapy.entitlement.EntitlementService;
 import com.taldarix.physiotherapy.model.Article;
 import com.taldarix.physiotherapy.model.Collection;
-import com.taldarix.physiotherapy.model.ContentElement;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.enums.AccessState;
 
@@ -17,6 +17,9 @@ import javax.inject.Singleton;
 @Singleton
 public class ArticleViewUtils
 {
+    @Inject
+    EntitlementService _entitlementService;
+
     @Inject
     public ArticleViewUtils()
     {
@@ -39,18 +42,28 @@ public class ArticleViewUtils
     }
 
     /**
-     * The collection's entitlements are refreshed before opening an article that is not free.
+     * The collection's entitlements are refreshed before opening an article that is not free,
+     * unless the user is already known to be entitled to the collection.
      */
     public boolean needsSynchronousEntitlementRefresh(Collection collection, Article article)
     {
-        return article.getAccessState() != AccessState.FREE;
+        return article.getAccessState() != AccessState.FREE && needsEntitlementRefresh(collection);
     }
 
     /**
-     * Only content that is not free has entitlements to check.
+     * A collection's entitlement is stale while the user is not known to be entitled to it.
      */
-    public boolean needsEntitlementRefresh(ContentElement<?> element)
+    public boolean needsEntitlementRefresh(Collection collection)
     {
-        return element.getAccessState() != AccessState.FREE;
+        return !_entitlementService.isEntitled(collection);
+    }
+
+    /**
+     * Content that is not free has its own entitlement checked while the user is not known to be
+     * entitled to it.
+     */
+    public boolean needsEntitlementRefresh(DynamicContent dynamicContent)
+    {
+        return dynamicContent.getAccessState() != AccessState.FREE && !_entitlementService.isEntitled(dynamicContent);
     }
 }

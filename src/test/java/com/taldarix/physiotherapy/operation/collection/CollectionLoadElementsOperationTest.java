@@ -1,0 +1,62 @@
+package com.taldarix.physiotherapy.operation.collection;
+
+import com.taldarix.physiotherapy.MainApplication;
+import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
+import com.taldarix.physiotherapy.model.Collection;
+import com.taldarix.physiotherapy.model.factory.EntityFactory;
+import com.taldarix.physiotherapy.model.joins.CollectionElement;
+import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
+import com.taldarix.physiotherapy.operation.Operation;
+import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.persistence.PersistenceManager;
+import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionLoadElementsOperationTest
+{
+    public static <T> T get(Class<T> type)
+    {
+        return MainApplication.getApplication().getApplicationGraph().get(type);
+    }
+
+    // The top-level shell, as the picker reaches it.
+    public static Collection home() throws Exception
+    {
+        PreflightPublication project = get(EntityFactory.class).createPreflightPublication("", "", "knee-rehab", null, null);
+        project.loadEdsPublication();
+        return (Collection) project.getEdsPublication().getTopLevelContent().getContentElement();
+    }
+
+    public static void run(Operation<?> op) throws Exception
+    {
+        op.start();
+        op.waitForCompletion();
+        assertNull(op.getThrowable());
+    }
+
+    @Test
+    public void loadsTheShellAtATargetAndThenMore() throws Exception
+    {
+        Collection home = home();
+        OperationFactory factory = get(OperationFactory.class);
+        run(factory.createCollectionLoadElementsOperation(home, new LoadAtTarget("urn:taldarix:physio:article:knee-anatomy")));
+        assertFalse(home.isShell());
+        assertNotNull(home.getLayout());
+        ISignalingPagedChunk chunk = home.getLeadingChunk();
+        assertEquals("exercises", chunk.getElementsClone().get(3).getContentElement().getName());
+        assertEquals(4, get(PersistenceManager.class).createDao(CollectionElement.class, "CollectionElement").countOf());
+
+        run(factory.createCollectionLoadMoreElementsOperation(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT_PAGE));
+        assertEquals("pain-diary", chunk.getViewableElement(4).getContentElement().getName());
+
+        home.resetElements();
+        run(factory.createCollectionLoadElementsOperation(home, new LoadAtTarget("urn:taldarix:physio:article:pain-diary")));
+        assertEquals(5, home.getLeadingChunk().currentViewableSize());
+    }
+}

@@ -1,0 +1,38 @@
+package com.taldarix.physiotherapy.operation.download;
+
+import com.taldarix.physiotherapy.model.Article;
+import com.taldarix.physiotherapy.model.Collection;
+import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.operation.OperationState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.entity;
+import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.get;
+import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.run;
+import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.sample;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicContentDownloadAndParseOperationTest
+{
+    @Test
+    public void downloadAndParseLeaveTheListedFilesAndTheManifestInTheRoot() throws Exception
+    {
+        Article article = entity("article/quad-sets");
+        OperationFactory factory = get(OperationFactory.class);
+
+        assertEquals(OperationState.COMPLETED, run(factory.createDynamicContentDownloadAndParse(article, (Collection) entity("collection/exercises"), null)).getState());
+        for (String file : new String[] { "manifest.json", "index.html" })
+        {
+            assertArrayEquals(file, Files.readAllBytes(sample("article/quad-sets/contents/" + file).toPath()), Files.readAllBytes(new File(article.getRoot(), file).toPath()));
+        }
+        assertEquals(OperationState.COMPLETED, run(factory.createManifestJsonParseOperation(null, article)).getState());
+    }
+}
