@@ -251,6 +251,7 @@ public abstract class Operation<T>
 
     public boolean cancel()
     {
+        final boolean neverStarted;
         synchronized (this)
         {
             if (!_isCancelable || isDone())
@@ -263,8 +264,16 @@ public abstract class Operation<T>
             {
                 _worker.interrupt();
             }
+            // An operation cancelled before it started never runs, so it ends here.
+            neverStarted = !_started;
+            _started = true;
         }
         DpsLog.d(DpsLogCategory.PERFORMANCE, "Cancelled %s", getClass().getSimpleName());
+        if (neverStarted)
+        {
+            _finished.countDown();
+            _removedSignal.dispatch(this);
+        }
         return true;
     }
 

@@ -51,7 +51,7 @@ public class CollectionDownloadManager
         Operation operation = _operationFactory.createDynamicContentUpdateAndDownloadOperationList(collection, element, article, forceChildrenUpdateCheck);
         if (_destroyed)
         {
-            cancel(operation);
+            operation.cancel();
         }
         else if (_blockers.isEmpty())
         {
@@ -119,7 +119,7 @@ public class CollectionDownloadManager
         {
             for (Operation operation : operations)
             {
-                cancel(operation);
+                operation.cancel();
             }
         }
         _held.clear();
@@ -129,16 +129,6 @@ public class CollectionDownloadManager
         }
         _started.clear();
         DpsLog.d(DpsLogCategory.PINNING, "Download manager of %s destroyed", _collection.getId());
-    }
-
-    /**
-     * A held operation is cancelled and then started, so that it ends (CANCELLED) and its waiters
-     * and removal handlers are released.
-     */
-    private void cancel(Operation operation)
-    {
-        operation.cancel();
-        start(operation);
     }
 
     private void start(Operation operation)
