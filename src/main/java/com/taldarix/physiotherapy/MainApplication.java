@@ -3,6 +3,8 @@ package com.taldarix.physiotherapy;
 import android.app.Activity;
 import android.app.Application;
 
+import com.adobe.mobile.Config;
+
 import com.taldarix.physiotherapy.model.Publication;
 import com.taldarix.physiotherapy.signal.Signal;
 import com.taldarix.physiotherapy.utils.ActivityLifecycleService;
@@ -50,6 +52,8 @@ public class MainApplication extends Application
     {
         super.onCreate();
         _application = this;
+        // The analytics SDK needs the application's context before any other call.
+        Config.setContext(this);
         _currentActivity = null;
         _applicationGraph = ObjectGraph.create(new MainModule(this));
         _applicationGraph.injectStatics();

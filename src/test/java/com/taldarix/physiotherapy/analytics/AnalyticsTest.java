@@ -14,6 +14,7 @@ import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.*;
 import java.util.*;
@@ -105,10 +106,25 @@ public class AnalyticsTest
     }
 
     @Test
-    public void theInstallReferrerBroadcastReachesTheSdk() throws Exception
+    public void trackerAndInstallReferrerReachTheSdk() throws Exception
     {
+        com.adobe.mobile.Config.setDebugLogging(true);
         MainApplication app = MainApplication.getApplication();
+        Map<String, Object> first = new HashMap<>(), second = new HashMap<>();
+        first.put("kept", "1");
+        first.put("key", "old");
+        second.put("key", "new");
+        app.getApplicationGraph().get(AnalyticsTracker.class).trackAction("ProbeAction", first, second);
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_campaign=spring"));
-        Screens.waitFor(() -> app.getSharedPreferences("APP_MEASUREMENT_CACHE", 0).getString("ADMS_Referrer_ContextData_Json_String", "").contains("spring"));
+        Screens.waitFor(() -> sdkLog("referrer").contains("spring") && !sdkLog("action=ProbeAction").isEmpty());
+        String hit = sdkLog("action=ProbeAction");
+        assertTrue(hit, hit.contains("kept=1") && hit.contains("key=new") && !hit.contains("key=old"));
+    }
+
+    private static String sdkLog(String part)
+    {
+        String found = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADBMobile")) if (item.msg.contains(part)) found += item.msg;
+        return found;
     }
 }
