@@ -94,7 +94,7 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 
 		Layout layout = _collection.getLayout();
 		if (layout.useBackgroundImage() && _collection.getBackgroundHref() != null) {
-			String backgroundImageUrl = _settingsService.createDeliveryUrl(_collection.getId(), _collection.getDynamicThumbnailHref().getDefaultHref());
+			String backgroundImageUrl = _settingsService.createDeliveryUrl(_collection.getId(), _collection.getBackgroundHref());
 			DpsGlideUrl dpsGlideUrl = new DpsGlideUrl(_collection, null, backgroundImageUrl, null);
 			// The key is built the same way as a Glide load with an empty signature, so the lookup
 			// hits the same cache entry.

@@ -132,7 +132,7 @@ public class PinCollectionOperationsTest
     public void browsePageTakesImagesFromGlideCacheElseDownloads() throws Exception
     {
         loadHome();
-        String url = get(SettingsService.class).createDeliveryUrl(_home.getId(), _home.getDynamicThumbnailHref().getDefaultHref());
+        String url = get(SettingsService.class).createDeliveryUrl(_home.getId(), _home.getBackgroundHref());
         DpsOriginalKey key = new DpsOriginalKey(new DpsGlideUrl(_home, null, url, null).getCacheKey(), EmptySignature.obtain());
         final byte[] cached = "cached".getBytes();
         DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(MainApplication.getApplication()), DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE)
