@@ -32,7 +32,6 @@ public class CollectionActivity extends DpsActivity
 
     private HudViewController _hudViewController;
     private DrawerView _drawerView;
-    private CollectionContext _collectionContext;
 
     public CollectionActivity()
     {
@@ -74,7 +73,6 @@ public class CollectionActivity extends DpsActivity
      */
     void setCollectionContext(CollectionContext collectionContext)
     {
-        _collectionContext = collectionContext;
         _drawerView.setCollectionContext(collectionContext);
         _drawerView.scrollToSelectedItem();
     }
@@ -95,17 +93,5 @@ public class CollectionActivity extends DpsActivity
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Back first returns to positions left by in-app navigation.
-     */
-    @Override
-    public void onBackPressed()
-    {
-        if (!_collectionContext.getNavigationController().goBack())
-        {
-            super.onBackPressed();
-        }
     }
 }

@@ -5,20 +5,15 @@ import com.taldarix.physiotherapy.articlemodel.Dimension;
 import com.taldarix.physiotherapy.image.RefCountedBitmap;
 import com.taldarix.physiotherapy.utils.concurrent.PrioritizedTaskScheduler;
 
-import java.util.concurrent.Callable;
-
 /**
- * Renders one asset into a bitmap. render() does the work on the calling thread; schedule() runs
- * it on the renderer's scheduler.
+ * Renders one asset into a bitmap on the calling thread.
  */
 public abstract class AbstractRenderer
 {
-    private final PrioritizedTaskScheduler<LoadPriority, ListenableFutureTask<?>> _scheduler;
     protected Dimension _contentDeclaredSize;
 
     public AbstractRenderer(PrioritizedTaskScheduler<LoadPriority, ListenableFutureTask<?>> scheduler)
     {
-        _scheduler = scheduler;
     }
 
     /**
@@ -34,18 +29,4 @@ public abstract class AbstractRenderer
      * rendered.
      */
     public abstract RefCountedBitmap render();
-
-    public ListenableFutureTask<RefCountedBitmap> schedule(LoadPriority priority)
-    {
-        ListenableFutureTask<RefCountedBitmap> task = ListenableFutureTask.create(new Callable<RefCountedBitmap>()
-        {
-            @Override
-            public RefCountedBitmap call()
-            {
-                return render();
-            }
-        });
-        _scheduler.schedule(priority, task);
-        return task;
-    }
 }

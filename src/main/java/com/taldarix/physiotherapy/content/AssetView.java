@@ -5,25 +5,19 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.google.common.util.concurrent.ListenableFutureTask;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.articlemodel.Asset;
 import com.taldarix.physiotherapy.collectionview.CollectionContext;
-import com.taldarix.physiotherapy.debug.log.DpsLog;
-import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.image.RefCountedBitmap;
 import com.taldarix.physiotherapy.signal.SignalFactory;
 
 /**
- * Shows the bitmap its renderer produced for an asset, stretched over the view's bounds.
+ * Shows the bitmap posted for an asset, stretched over the view's bounds.
  */
 public class AssetView extends View
 {
     protected final CollectionContext _context;
-    private final AbstractRenderer _renderer;
     private final float _scalingFactorAdjuster;
-    protected float _anchorScalingFactor;
     /**
      * View pixels per content unit: the current scale times the adjuster.
      */
@@ -38,47 +32,17 @@ public class AssetView extends View
         // Subclasses read their injected fields right after this constructor returns.
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _context = context;
-        _renderer = renderer;
         _scalingFactorAdjuster = scalingFactorAdjuster;
-        _anchorScalingFactor = anchorScale;
         _scalingFactor = anchorScale * scalingFactorAdjuster;
     }
 
     public void setScalingFactor(float anchorScalingFactor, float currentScalingFactor, Rect pinchFocusBounds, boolean shouldNotify)
     {
-        _anchorScalingFactor = anchorScalingFactor;
         _scalingFactor = currentScalingFactor * _scalingFactorAdjuster;
         if (shouldNotify)
         {
             postInvalidate();
         }
-    }
-
-    /**
-     * Renders the asset on the renderer's scheduler and posts the result.
-     */
-    public void load(LoadPriority priority)
-    {
-        final ListenableFutureTask<RefCountedBitmap> task = _renderer.schedule(priority);
-        task.addListener(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                try
-                {
-                    RefCountedBitmap bitmap = task.get();
-                    if (bitmap != null)
-                    {
-                        postBitmap(bitmap);
-                    }
-                }
-                catch (Exception e)
-                {
-                    DpsLog.e(DpsLogCategory.PERFORMANCE, e, "Rendering failed: %s", _renderer);
-                }
-            }
-        }, MoreExecutors.directExecutor());
     }
 
     /**

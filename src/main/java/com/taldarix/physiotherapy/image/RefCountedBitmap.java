@@ -21,11 +21,6 @@ public class RefCountedBitmap
         return _bitmap;
     }
 
-    public synchronized void acquire()
-    {
-        _refCount++;
-    }
-
     public synchronized void release()
     {
         if (--_refCount == 0)

@@ -4,7 +4,6 @@ import com.j256.ormlite.field.DatabaseField;
 import com.taldarix.physiotherapy.model.joins.DynamicContentSharedResource;
 import com.taldarix.physiotherapy.model.vo.EntityDescriptor;
 import com.taldarix.physiotherapy.signal.PropertyChange;
-import com.taldarix.physiotherapy.utils.ModificationKey;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class DynamicContent<T> extends ContentElement<T> implements Purgeable
 {
     @DatabaseField protected String _manifestHref;
-    @DatabaseField protected boolean _downloaded;
 
     protected final AtomicBoolean _haveLoadedSharedResources = new AtomicBoolean(false);
     protected final List<DynamicContentSharedResource> _sharedResources = new ArrayList<>();
@@ -33,25 +31,6 @@ public abstract class DynamicContent<T> extends ContentElement<T> implements Pur
     protected DynamicContent(EntityDescriptor desc)
     {
         super(desc);
-    }
-
-    public boolean isDownloaded()
-    {
-        return _downloaded;
-    }
-
-    public void setDownloaded(ModificationKey key, boolean downloaded)
-    {
-        _writeLock.lock();
-        try
-        {
-            _downloaded = downloaded;
-            _persisted.set(false);
-        }
-        finally
-        {
-            _writeLock.unlock();
-        }
     }
 
     /** Href (relative to the delivery base) of the folder holding manifest.json and the files. */

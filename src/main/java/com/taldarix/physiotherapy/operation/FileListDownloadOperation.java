@@ -36,7 +36,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
     @Inject
     protected SettingsService _settingsService;
 
-    protected final File _tempRoot;
     protected final File _root;
     private final boolean _safeDownload;
     private final DownloadTaskProgressListener _progressListener;
@@ -54,7 +53,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         super(true);
         _isPausable = true;
         _safeDownload = safeDownload;
-        _tempRoot = tempRoot;
         _root = root;
         _progressListener = progressListener;
         _downloadManager = downloadManager;

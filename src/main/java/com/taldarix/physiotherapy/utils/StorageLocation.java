@@ -23,11 +23,6 @@ public class StorageLocation
         return _volumeId;
     }
 
-    public File getRoot()
-    {
-        return _root;
-    }
-
     public boolean isInternal()
     {
         return _internal;

@@ -53,7 +53,7 @@ public class PdfAssetViewTest
                 new LinkInfoExternal(50, 50, 150, 100, "http://a"), new LinkInfoInternal(200, 100, 250, 150, 2), new LinkInfoExternal(350, 0, 390, 50, "http://b") });
         PdfAssetRenderer renderer = (PdfAssetRenderer) MainApplication.getApplication().getApplicationGraph().get(RendererFactory.class)
                 .rendererForPdfAsset(asset, true, new Rect(100, 0, 300, 200));
-        _view = new PdfAssetView(context, asset, renderer, LoadPriority.ContentType.PAGE, 1, 1, new SignalFactory());
+        _view = new PdfAssetView(context, asset, renderer, null, 1, 1, new SignalFactory());
         _view.postBitmap(renderer.render());
 
         _view.setScalingFactor(2, 2, null, false);

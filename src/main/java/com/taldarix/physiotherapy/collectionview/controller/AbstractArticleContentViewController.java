@@ -10,15 +10,9 @@ import com.taldarix.physiotherapy.collectionview.DynamicContentContext;
  */
 public abstract class AbstractArticleContentViewController
 {
-    protected final CollectionContext _collectionContext;
-    protected final DynamicContentContext _dynamicContentContext;
-    protected final int _distanceFromFocusElement;
 
     protected AbstractArticleContentViewController(CollectionContext collectionContext, DynamicContentContext dynamicContentContext,
             int distanceFromFocusElement, CollectionEvents collectionEvents, ArticleEvents articleEvents)
     {
-        _collectionContext = collectionContext;
-        _dynamicContentContext = dynamicContentContext;
-        _distanceFromFocusElement = distanceFromFocusElement;
     }
 }

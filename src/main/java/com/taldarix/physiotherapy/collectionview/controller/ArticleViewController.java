@@ -14,17 +14,11 @@ import com.taldarix.physiotherapy.utils.factories.ViewFactory;
  */
 public class ArticleViewController extends AbstractEntityViewController
 {
-    private final Article _article;
-    private final boolean _visibleToUser;
-    private final ArticleViewUtils _articleViewUtils;
 
     public ArticleViewController(CollectionContext collectionContext, CollectionElement collectionElement, Article article, int distanceFromFocusElement,
             int viewableElementIndex, boolean visibleToUser, boolean preventNewDownloads, ViewFactory viewFactory, BackgroundExecutor executor,
             ThreadUtils threadUtils, DeviceUtils deviceUtils, SignalFactory signalFactory, ArticleViewUtils articleViewUtils)
     {
         super(collectionContext, collectionElement, distanceFromFocusElement, viewableElementIndex, preventNewDownloads);
-        _article = article;
-        _visibleToUser = visibleToUser;
-        _articleViewUtils = articleViewUtils;
     }
 }

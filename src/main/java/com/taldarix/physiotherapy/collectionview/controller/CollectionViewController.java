@@ -9,19 +9,9 @@ import com.taldarix.physiotherapy.collectionview.view.CollectionView;
  */
 public class CollectionViewController
 {
-    private final CollectionActivity _activity;
-    private final HudViewController _hudViewController;
-    private final CollectionFragment _fragment;
-    private final CollectionView _collectionView;
-    private final LoadAt _loadAt;
 
     public CollectionViewController(CollectionActivity activity, HudViewController hudViewController, CollectionFragment fragment,
             CollectionView collectionView, LoadAt loadAt)
     {
-        _activity = activity;
-        _hudViewController = hudViewController;
-        _fragment = fragment;
-        _collectionView = collectionView;
-        _loadAt = loadAt;
     }
 }

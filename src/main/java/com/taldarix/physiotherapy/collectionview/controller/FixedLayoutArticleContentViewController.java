@@ -11,12 +11,10 @@ import com.taldarix.physiotherapy.signal.SignalFactory;
  */
 public class FixedLayoutArticleContentViewController extends AbstractArticleContentViewController
 {
-    private final boolean _visibleToUser;
 
     public FixedLayoutArticleContentViewController(CollectionContext collectionContext, DynamicContentContext dynamicContentContext,
             int distanceFromFocusElement, boolean visibleToUser, SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents)
     {
         super(collectionContext, dynamicContentContext, distanceFromFocusElement, collectionEvents, articleEvents);
-        _visibleToUser = visibleToUser;
     }
 }

@@ -19,13 +19,11 @@ import com.taldarix.physiotherapy.utils.factories.ViewFactory;
  */
 public class HudViewController
 {
-    private final CollectionActivity _activity;
 
     public HudViewController(CollectionActivity activity, ThreadUtils threadUtils, ReferralMetrics referralMetrics, BackgroundExecutor executor,
             NetworkUtils networkUtils, EntitlementService entitlementService, AuthenticationModel authenticationModel, ViewFactory viewFactory,
             PreferencesService preferencesService, DeviceUtils deviceUtils, SearchEvents searchEvents, FontUtils fontUtils,
             ChromeCustomization chromeCustomization)
     {
-        _activity = activity;
     }
 }

@@ -13,16 +13,14 @@ import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
 
 /**
  * Follows links from content: navto links move within the shown collection, other URLs open in
- * the device browser. Every move pushes the position left onto the back stack.
+ * the device browser.
  */
 public class NavigationController
 {
-    private final BackStackManager _backStackManager;
     private CollectionContext _collectionContext;
 
     public NavigationController(BackStackManager backStackManager)
     {
-        _backStackManager = backStackManager;
     }
 
     public void postConstruct(CollectionContext collectionContext)
@@ -53,23 +51,7 @@ public class NavigationController
             return;
         }
         int page = uri.getFragment() != null ? Integer.parseInt(uri.getFragment()) : 0;
-        _backStackManager.push(current);
         positionManager.setScrollPosition(new ScrollPosition(target, page));
-    }
-
-    /**
-     * Returns to the position the last navigation left.
-     * @return false when there is nothing to go back to.
-     */
-    public boolean goBack()
-    {
-        ScrollPosition previous = _backStackManager.pop();
-        if (previous == null)
-        {
-            return false;
-        }
-        _collectionContext.getScrollPositionManager().setScrollPosition(previous);
-        return true;
     }
 
     private CollectionElement findElement(String name)

@@ -5,10 +5,8 @@ package com.taldarix.physiotherapy.collectionview.model;
  */
 public abstract class AbstractContentViewModel<T>
 {
-    protected final T _content;
 
     protected AbstractContentViewModel(T content)
     {
-        _content = content;
     }
 }

@@ -6,13 +6,9 @@ import com.taldarix.physiotherapy.model.joins.CollectionElement;
 
 public class VideoOverlayViewModel extends AbstractContentViewModel<VideoOverlay>
 {
-    private final DynamicContent _dynamicContent;
-    private final CollectionElement _parentElement;
 
     public VideoOverlayViewModel(VideoOverlay overlay, DynamicContent dynamicContent, CollectionElement parentElement)
     {
         super(overlay);
-        _dynamicContent = dynamicContent;
-        _parentElement = parentElement;
     }
 }

@@ -8,12 +8,8 @@ import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPosi
  */
 public class MeteringDwellManager
 {
-    private final CollectionContext _collectionContext;
-    private final CollectionScrollPositionManager _scrollPositionManager;
 
     public MeteringDwellManager(CollectionContext collectionContext, CollectionScrollPositionManager scrollPositionManager)
     {
-        _collectionContext = collectionContext;
-        _scrollPositionManager = scrollPositionManager;
     }
 }

@@ -53,11 +53,6 @@ public class CollectionElement
         return _contentId;
     }
 
-    public int getPosition()
-    {
-        return _position;
-    }
-
     /** Null for an element that belongs to no collection (e.g. a publication's top-level content). */
     public Collection getCollection()
     {

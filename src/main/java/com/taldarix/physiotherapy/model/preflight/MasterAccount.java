@@ -9,7 +9,6 @@ import java.util.List;
  */
 public class MasterAccount
 {
-    private final String _id;
     private final String _title;
     private final ArrayList<String> _permissions;
     private final ArrayList<PreflightPublication> _publications;
@@ -20,7 +19,6 @@ public class MasterAccount
     public MasterAccount(String id, String title, ArrayList<String> permissions,
             ArrayList<PreflightPublication> publications)
     {
-        _id = id;
         _title = title;
         _permissions = permissions;
         _publications = publications;

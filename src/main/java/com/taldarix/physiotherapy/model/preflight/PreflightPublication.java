@@ -52,7 +52,6 @@ public class PreflightPublication
     private final String _title;
     private final String _name;
     private final String _producerHref;
-    private final ArrayList<String> _permissions;
     private final SignalFactory.SignalImpl<String> _logoChangedSignal;
 
     private volatile Publication _edsPublication;
@@ -71,7 +70,6 @@ public class PreflightPublication
         _title = title;
         _name = name;
         _producerHref = producerHref;
-        _permissions = permissions;
         _logoChangedSignal = _signalFactory.createSignal();
     }
 

@@ -8,14 +8,12 @@ import com.taldarix.physiotherapy.ViewerExceptionCode;
 public class DistributionException extends Exception
 {
     private final ViewerExceptionCode _code;
-    private final String _requestUrl;
     private final int _responseCode;
 
     public DistributionException(ViewerExceptionCode code, String message, Throwable cause, String requestUrl, int responseCode)
     {
         super(message + " (" + responseCode + " " + requestUrl + ")", cause);
         _code = code;
-        _requestUrl = requestUrl;
         _responseCode = responseCode;
     }
 

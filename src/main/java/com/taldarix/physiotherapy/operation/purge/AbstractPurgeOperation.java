@@ -53,7 +53,6 @@ public abstract class AbstractPurgeOperation extends Operation<OperationProgress
             delete(folder);
         }
         onPurged();
-        _purgeManager.onPurged(_purgeable);
     }
 
     protected boolean isPurgeBlocked(Purgeable purgeable)

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Deletes the downloaded files of an article or banner and marks it as not downloaded.
+ * Deletes the downloaded files of an article or banner.
  */
 public class DynamicContentPurgeOperation extends AbstractPurgeOperation
 {
@@ -27,8 +27,6 @@ public class DynamicContentPurgeOperation extends AbstractPurgeOperation
     @Override
     protected void onPurged() throws Exception
     {
-        _dynamicContent.setDownloaded(_key, false);
-        _dynamicContent.persist();
     }
 
     @Override

@@ -14,14 +14,13 @@ import javax.inject.Singleton;
 
 /**
  * Knows which content must not be purged: each purgeable is held by the collections that block
- * it (a pinned collection blocks itself and its articles). Also keeps when content was last used.
+ * it (a pinned collection blocks itself and its articles).
  */
 @Singleton
 public class PurgeManager
 {
     /** Purgeable -> (blocking collection -> whether the block comes from pinning). */
     private final Map<Purgeable, Map<FilteredCollection, Boolean>> _blockers = new HashMap<Purgeable, Map<FilteredCollection, Boolean>>();
-    private final Map<Purgeable, Long> _accessedTimes = new HashMap<Purgeable, Long>();
 
     @Inject
     public PurgeManager() {}
@@ -63,19 +62,5 @@ public class PurgeManager
     public synchronized boolean isPurgeBlocked(Purgeable purgeable)
     {
         return _blockers.containsKey(purgeable);
-    }
-
-    public synchronized void setAccessedTime(Purgeable purgeable, long accessedTime)
-    {
-        _accessedTimes.put(purgeable, accessedTime);
-    }
-
-    /**
-     * Forgets a purged item's access time. Its blocks stay, since they are about the content, not
-     * the files.
-     */
-    synchronized void onPurged(Purgeable purgeable)
-    {
-        _accessedTimes.remove(purgeable);
     }
 }

@@ -4,30 +4,22 @@ import com.taldarix.physiotherapy.model.Purgeable;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationProgress;
 
-import javax.inject.Inject;
-
 /**
- * Records when a purgeable was last used.
+ * Would record when a purgeable was last used; nothing reads access times, so none are kept.
  */
 public class UpdateAccessedTimeOperation extends Operation<OperationProgress>
 {
-    @Inject
-    PurgeManager _purgeManager;
-
     private final Purgeable _purgeable;
-    private final long _accessedTime;
 
     public UpdateAccessedTimeOperation(Purgeable purgeable, long accessedTime)
     {
         super(true);
         _purgeable = purgeable;
-        _accessedTime = accessedTime;
     }
 
     @Override
     protected void doWork() throws Throwable
     {
-        _purgeManager.setAccessedTime(_purgeable, _accessedTime);
     }
 
     @Override

@@ -170,7 +170,9 @@ public class PinCollectionOperationsTest
         List<Long> progress = new CopyOnWriteArrayList<>();
         assertNull(run(articles(progress, null)).getThrowable());
         Screens.waitFor(() -> progress.size() == 4);
-        assertEquals("[0, 1, 2, 3]", progress.toString());
+        // Two downloads finishing together may both report the count after both.
+        assertEquals(0L, (long) progress.get(0));
+        assertEquals(3L, (long) java.util.Collections.max(progress));
         assertEquals("[false, true, true, true]", contentsDownloaded().toString());
     }
 
@@ -233,7 +235,9 @@ public class PinCollectionOperationsTest
 
         assertTrue(op[0].resume());
         Screens.waitFor(() -> op[0].isDone() && progress.size() == 4);
-        assertEquals("[0, 1, 2, 3]", progress.toString());
+        // Two downloads finishing together may both report the count after both.
+        assertEquals(0L, (long) progress.get(0));
+        assertEquals(3L, (long) java.util.Collections.max(progress));
         assertEquals("[false, true, true, true]", contentsDownloaded().toString());
     }
 

@@ -9,14 +9,9 @@ import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
  */
 public class OverlayBindingActionService
 {
-    private final BackgroundExecutor _executor;
-    private final CollectionFragment _fragment;
-    private CollectionContext _collectionContext;
 
     public OverlayBindingActionService(BackgroundExecutor executor, CollectionFragment fragment)
     {
-        _executor = executor;
-        _fragment = fragment;
     }
 
     /**
@@ -24,6 +19,5 @@ public class OverlayBindingActionService
      */
     public void postConstruct(CollectionContext collectionContext)
     {
-        _collectionContext = collectionContext;
     }
 }
