@@ -73,7 +73,12 @@ public class AnalyticsTest
         overlay._tracker = _recorder;
         overlay.trackStart(true);
         assertEquals("auto play welcome-to-rehab", sent("overlayEngagement", "articleName"));
-        assertEquals("[CollectionOpen, CollectionView, SearchExecution, SearchExecution, OverlayStart]", _names.toString());
+        BannerEvents banners = MainApplication.getApplication().getApplicationGraph().get(BannerEvents.class);
+        banners._tracker = _recorder;
+        banners.trackClick(banner, exercises);
+        banners.trackImpression(banner);
+        assertEquals("welcome exercises CLICK", sent("bannerName", "referralName", "referralGesture"));
+        assertEquals("[CollectionOpen, CollectionView, SearchExecution, SearchExecution, OverlayStart, BannerClick, BannerImpression]", _names.toString());
     }
 
     @Test
