@@ -10,6 +10,7 @@ import com.taldarix.physiotherapy.model.FilteredCollection;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.signal.Signal;
 import com.taldarix.physiotherapy.signal.SignalFactory;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ import java.util.TreeMap;
 import javax.inject.Inject;
 
 /**
- * Article downloads of one collection. While any blocker is registered new downloads are held
- * back; when the last one is removed they start, lowest viewable index first.
+ * Article downloads of one collection, run one at a time, lowest viewable index first. While any
+ * blocker is registered the next download does not start.
  */
 public class CollectionDownloadManager
 {
@@ -31,10 +32,25 @@ public class CollectionDownloadManager
 
     private final Collection _collection;
     private final Set<Object> _blockers = new HashSet<>();
-    private final Set<Object> _pausingBlockers = new HashSet<>();
     private final TreeMap<Integer, List<Operation>> _held = new TreeMap<>();
-    private final List<Operation> _started = new ArrayList<>();
+    private Operation _running = null;
     private boolean _destroyed = false;
+
+    private final Signal.Handler<Operation> _removedHandler = new Signal.Handler<Operation>()
+    {
+        @Override
+        public void onDispatch(Operation operation)
+        {
+            synchronized (CollectionDownloadManager.this)
+            {
+                if (_running == operation)
+                {
+                    _running = null;
+                    startNext();
+                }
+            }
+        }
+    };
 
     public CollectionDownloadManager(Collection collection, boolean isFragmentManager, CollectionScrollPositionManager scrollPositionManager, SignalFactory signalFactory)
     {
@@ -43,8 +59,8 @@ public class CollectionDownloadManager
     }
 
     /**
-     * Creates the article's update-and-download operation and starts it, or holds it back while a
-     * blocker is registered. forceChildrenUpdateCheck also checks the collection's shared resources.
+     * Creates the article's update-and-download operation and queues it. forceChildrenUpdateCheck
+     * also checks the collection's shared resources.
      */
     public synchronized Operation requestArticleDownload(FilteredCollection collection, CollectionElement element, Article article, int viewableIndex, boolean forceChildrenUpdateCheck)
     {
@@ -52,65 +68,32 @@ public class CollectionDownloadManager
         if (_destroyed)
         {
             operation.cancel();
+            return operation;
         }
-        else if (_blockers.isEmpty())
+        List<Operation> atIndex = _held.get(viewableIndex);
+        if (atIndex == null)
         {
-            start(operation);
+            atIndex = new ArrayList<>();
+            _held.put(viewableIndex, atIndex);
         }
-        else
-        {
-            List<Operation> atIndex = _held.get(viewableIndex);
-            if (atIndex == null)
-            {
-                atIndex = new ArrayList<>();
-                _held.put(viewableIndex, atIndex);
-            }
-            atIndex.add(operation);
-        }
+        atIndex.add(operation);
+        startNext();
         return operation;
     }
 
-    /**
-     * While key is registered no new download starts; with pauseRunning the started ones are paused
-     * too, until the key is removed.
-     */
-    public synchronized void addDownloadBlocker(Object key, boolean pauseRunning)
+    public synchronized void addDownloadBlocker(Object key, boolean flag)
     {
         _blockers.add(key);
-        if (pauseRunning && _pausingBlockers.add(key))
-        {
-            for (Operation operation : _started)
-            {
-                operation.pause();
-            }
-        }
     }
 
     public synchronized void removeDownloadBlocker(Object key)
     {
         _blockers.remove(key);
-        if (_pausingBlockers.remove(key) && _pausingBlockers.isEmpty())
-        {
-            for (Operation operation : _started)
-            {
-                operation.resume();
-            }
-        }
-        if (_blockers.isEmpty() && !_destroyed)
-        {
-            for (List<Operation> operations : _held.values())
-            {
-                for (Operation operation : operations)
-                {
-                    start(operation);
-                }
-            }
-            _held.clear();
-        }
+        startNext();
     }
 
     /**
-     * Cancels every download this manager started or holds; later requests are cancelled at once.
+     * Cancels the running download and every queued one; later requests are cancelled at once.
      */
     public synchronized void purgeAndDestroy()
     {
@@ -123,27 +106,29 @@ public class CollectionDownloadManager
             }
         }
         _held.clear();
-        for (Operation operation : _started)
+        if (_running != null)
         {
-            operation.cancel();
+            _running.cancel();
         }
-        _started.clear();
         DpsLog.d(DpsLogCategory.PINNING, "Download manager of %s destroyed", _collection.getId());
     }
 
-    private void start(Operation operation)
+    private void startNext()
     {
-        for (int i = _started.size() - 1; i >= 0; i--)
+        if (_running != null || _destroyed || !_blockers.isEmpty() || _held.isEmpty())
         {
-            if (_started.get(i).isDone())
-            {
-                _started.remove(i);
-            }
+            return;
         }
-        _started.add(operation);
+        List<Operation> first = _held.firstEntry().getValue();
+        _running = first.remove(0);
+        if (first.isEmpty())
+        {
+            _held.pollFirstEntry();
+        }
+        _running.getRemovedSignal().add(_removedHandler);
         try
         {
-            operation.start();
+            _running.start();
         }
         catch (Operation.DoubleStartException e)
         {
