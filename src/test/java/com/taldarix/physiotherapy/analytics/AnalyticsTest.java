@@ -119,11 +119,16 @@ public class AnalyticsTest
         first.put("kept", "1");
         first.put("key", "old");
         second.put("key", "new");
-        app.getApplicationGraph().get(AnalyticsTracker.class).trackAction("ProbeAction", first, second);
+        AnalyticsTracker tracker = app.getApplicationGraph().get(AnalyticsTracker.class);
+        tracker.trackAction("ProbeAction", first, second);
+        tracker.trackState("ProbeState", "ProbePage", first);
+        tracker.trackURLClick("http://x.test/a", AnalyticsTracker.UrlDestination.IN_DEVICE_BROWSER, null);
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_campaign=spring"));
-        Screens.waitFor(() -> sdkLog("referrer").contains("spring") && !sdkLog("action=ProbeAction").isEmpty());
+        Screens.waitFor(() -> sdkLog("referrer").contains("spring") && !sdkLog("action=URLClick").isEmpty());
         String hit = sdkLog("action=ProbeAction");
         assertTrue(hit, hit.contains("kept=1") && hit.contains("key=new") && !hit.contains("key=old"));
+        assertTrue(sdkLog("pageName=ProbeState").contains("pageName=ProbePage"));
+        assertTrue(sdkLog("action=URLClick").contains("url=http%3A%2F%2Fx.test%2Fa"));
     }
 
     private static String sdkLog(String part)

@@ -26,12 +26,12 @@ public class RendererFactoryTest
         return Uri.fromFile(file);
     }
 
-    @Test(expected = IllegalArgumentException.class)
+    @Test
     public void makesAPdfOrARasterRendererAndRefusesOtherAssets() throws Exception
     {
         RendererFactory factory = MainApplication.getApplication().getApplicationGraph().get(RendererFactory.class);
         assertEquals(60, factory.rendererForAsset(new PdfAsset(new Dimension(60, 40), png(), null)).render().getBitmap().getWidth());
         assertEquals(20, factory.rendererForAsset(new RasterAsset(null, png())).render().getBitmap().getHeight());
-        factory.rendererForAsset(new Asset(new Dimension(1, 1)));
+        assertThrows(IllegalArgumentException.class, () -> factory.rendererForAsset(new Asset(new Dimension(1, 1))));
     }
 }

@@ -77,10 +77,13 @@ public class SettingsFragmentTest
         fragment = settings("Preview=false\nPushEnabled=false\nPrivacyPolicyUrl=https://example.com/privacy");
         assertNotNull(find(fragment, R.string.pref_track_usage));
         assertNull(find(fragment, R.string.pref_push_notification));
+        com.adobe.mobile.Config.setDebugLogging(true);
         find(fragment, R.string.pref_privacy_policy).performClick(fragment.getPreferenceScreen());
         Intent browser = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/privacy", browser.getDataString());
+        Screens.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ADBMobile").stream()
+                .anyMatch(item -> item.msg.contains("url=https%3A%2F%2Fexample.com%2Fprivacy")));
 
         fragment = settings("PushEnabled=true\nPrivacyPolicyUrl=");
         assertNotNull(find(fragment, R.string.pref_push_notification));
