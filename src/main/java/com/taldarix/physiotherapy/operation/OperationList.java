@@ -1,6 +1,8 @@
 package com.taldarix.physiotherapy.operation;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -27,6 +29,14 @@ public abstract class OperationList extends Operation<OperationProgress>
         }
     }
 
+    /**
+     * Makes an item's operation when the item is reached.
+     */
+    protected interface Step
+    {
+        Operation<?> create() throws IOException;
+    }
+
     private volatile Operation<OperationProgress> _current;
 
     public OperationList()
@@ -35,6 +45,44 @@ public abstract class OperationList extends Operation<OperationProgress>
     }
 
     protected abstract OperationListItem[] getItems();
+
+    /**
+     * An item that always runs the operation its step makes.
+     */
+    protected static OperationListItem always(final Step step)
+    {
+        return new OperationListItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation<OperationProgress> submitOperation() throws DoubleStartException
+            {
+                try
+                {
+                    return started(step.create());
+                }
+                catch (IOException e)
+                {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
+    }
+
+    /**
+     * Starts the operation and returns it, as an item's submitOperation must.
+     */
+    @SuppressWarnings("unchecked")
+    public static Operation<OperationProgress> started(Operation<?> operation) throws DoubleStartException
+    {
+        operation.start();
+        return (Operation<OperationProgress>) operation;
+    }
 
     @Override
     protected void doWork() throws Throwable

@@ -4,13 +4,8 @@ import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationList;
-import com.taldarix.physiotherapy.operation.OperationProgress;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 /**
  * Downloads a dynamic content's files (manifest first), then its shared resources.
@@ -36,47 +31,10 @@ public class DynamicContentDownloadAndParseOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem content = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                Collection parent = _collectionElement != null ? _collectionElement.getCollection() : null;
-                try
-                {
-                    return DynamicContentUpdateAndDownloadOperationList.start(
-                            _operationFactory.createDynamicContentDownloadAndParse(_dynamicContent, parent, _progressListener));
-                }
-                catch (IOException e)
-                {
-                    throw new UncheckedIOException(e);
-                }
-            }
-        };
-
-        OperationListItem sharedResources = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                return DynamicContentUpdateAndDownloadOperationList.start(
-                        _operationFactory.createDynamicContentSharedResourcesDownloadOperationList(_dynamicContent, _collectionElement, _progressListener, _safeDownload));
-            }
-        };
-
-        return new OperationListItem[] { content, sharedResources };
+        final Collection parent = _collectionElement != null ? _collectionElement.getCollection() : null;
+        return new OperationListItem[] {
+                always(() -> _operationFactory.createDynamicContentDownloadAndParse(_dynamicContent, parent, _progressListener)),
+                always(() -> _operationFactory.createDynamicContentSharedResourcesDownloadOperationList(_dynamicContent, _collectionElement, _progressListener, _safeDownload)) };
     }
 
     @Override

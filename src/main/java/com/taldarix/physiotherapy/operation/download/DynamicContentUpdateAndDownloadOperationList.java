@@ -35,21 +35,6 @@ public class DynamicContentUpdateAndDownloadOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem update = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                return start(_operationFactory.createDynamicContentUpdateOperationList(_dynamicContent, _collection));
-            }
-        };
-
         OperationListItem sharedResourceCheck = new OperationListItem()
         {
             @Override
@@ -61,33 +46,13 @@ public class DynamicContentUpdateAndDownloadOperationList extends OperationList
             @Override
             public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
             {
-                return start(_operationFactory.createCollectionSharedResourceUpdateCheckOperation(_collection));
+                return started(_operationFactory.createCollectionSharedResourceUpdateCheckOperation(_collection));
             }
         };
-
-        OperationListItem download = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                return start(_operationFactory.createDynamicContentDownloadAndParseOperationList(_dynamicContent, _collectionElement, null, false));
-            }
-        };
-
-        return new OperationListItem[] { update, sharedResourceCheck, download };
-    }
-
-    @SuppressWarnings("unchecked")
-    static Operation<OperationProgress> start(Operation operation) throws Operation.DoubleStartException
-    {
-        operation.start();
-        return operation;
+        return new OperationListItem[] {
+                always(() -> _operationFactory.createDynamicContentUpdateOperationList(_dynamicContent, _collection)),
+                sharedResourceCheck,
+                always(() -> _operationFactory.createDynamicContentDownloadAndParseOperationList(_dynamicContent, _collectionElement, null, false)) };
     }
 
     @Override

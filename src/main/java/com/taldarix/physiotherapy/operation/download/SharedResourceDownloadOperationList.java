@@ -4,13 +4,8 @@ import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.SharedResource;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationList;
-import com.taldarix.physiotherapy.operation.OperationProgress;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import javax.inject.Inject;
 
@@ -39,68 +34,10 @@ public class SharedResourceDownloadOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem manifest = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                try
-                {
-                    return DynamicContentUpdateAndDownloadOperationList.start(
-                            _operationFactory.createSharedResourceJsonDownloadOperation(_collection, _dynamicContent, _sharedResource));
-                }
-                catch (IOException e)
-                {
-                    throw new UncheckedIOException(e);
-                }
-            }
-        };
-
-        OperationListItem files = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                try
-                {
-                    return DynamicContentUpdateAndDownloadOperationList.start(
-                            _operationFactory.createSharedResourceDownloadOperation(_sharedResource, _progressListener));
-                }
-                catch (IOException e)
-                {
-                    throw new UncheckedIOException(e);
-                }
-            }
-        };
-
-        OperationListItem check = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                return DynamicContentUpdateAndDownloadOperationList.start(_operationFactory.createSharedResourceJsonParseOperation(_sharedResource));
-            }
-        };
-
-        return new OperationListItem[] { manifest, files, check };
+        return new OperationListItem[] {
+                always(() -> _operationFactory.createSharedResourceJsonDownloadOperation(_collection, _dynamicContent, _sharedResource)),
+                always(() -> _operationFactory.createSharedResourceDownloadOperation(_sharedResource, _progressListener)),
+                always(() -> _operationFactory.createSharedResourceJsonParseOperation(_sharedResource)) };
     }
 
     @Override

@@ -38,21 +38,6 @@ public class SharedResourcesDownloadOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem load = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
-            {
-                return DynamicContentUpdateAndDownloadOperationList.start(_operationFactory.createSetSharedResourcesOperation(_dynamicContent));
-            }
-        };
-
         OperationListItem download = new OperationListItem()
         {
             @Override
@@ -69,12 +54,11 @@ public class SharedResourcesDownloadOperationList extends OperationList
                 {
                     sharedResources.add(((DynamicContentSharedResource) join).getSharedResource());
                 }
-                return DynamicContentUpdateAndDownloadOperationList.start(_operationFactory.createSharedResourcesDownloadOperationBucket(
+                return started(_operationFactory.createSharedResourcesDownloadOperationBucket(
                         _collectionElement != null ? _collectionElement.getCollection() : null, _dynamicContent, sharedResources, _progressListener));
             }
         };
-
-        return new OperationListItem[] { load, download };
+        return new OperationListItem[] { always(() -> _operationFactory.createSetSharedResourcesOperation(_dynamicContent)), download };
     }
 
     @Override

@@ -4,13 +4,9 @@ import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.model.FilteredCollection;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationList;
-import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.OperationState;
-
-import java.io.FileNotFoundException;
 
 import javax.inject.Inject;
 
@@ -38,71 +34,11 @@ public class PinCollectionOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem setInProgress = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createSetCollectionPinInProgressOperation(_collection, _safeDownload);
-                op.start();
-                return op;
-            }
-        };
-        OperationListItem loadChunks = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createPinCollectionPagedChunksOperation(_collection);
-                op.start();
-                return op;
-            }
-        };
-        OperationListItem download = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createCollectionElementsDownloadOperationBucket(_collectionElement, _collection);
-                op.start();
-                return op;
-            }
-        };
-        OperationListItem setPinned = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createSetCollectionPinnedOperation(_collection);
-                op.start();
-                return op;
-            }
-        };
-        return new OperationListItem[] { setInProgress, loadChunks, download, setPinned };
+        return new OperationListItem[] {
+                always(() -> _operationFactory.createSetCollectionPinInProgressOperation(_collection, _safeDownload)),
+                always(() -> _operationFactory.createPinCollectionPagedChunksOperation(_collection)),
+                always(() -> _operationFactory.createCollectionElementsDownloadOperationBucket(_collectionElement, _collection)),
+                always(() -> _operationFactory.createSetCollectionPinnedOperation(_collection)) };
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.taldarix.physiotherapy.operation.OperationList;
 import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.purge.PurgeManager;
 
-import java.io.FileNotFoundException;
-
 import javax.inject.Inject;
 
 /**
@@ -34,22 +32,6 @@ public class UnpinCollectionOperationList extends OperationList
     @Override
     protected OperationListItem[] getItems()
     {
-        OperationListItem unpin = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createUnpinCollectionOperation(_collection);
-                op.start();
-                return op;
-            }
-        };
         OperationListItem purge = new OperationListItem()
         {
             @Override
@@ -59,14 +41,12 @@ public class UnpinCollectionOperationList extends OperationList
             }
 
             @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
+            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException
             {
-                Operation<OperationProgress> op = _operationFactory.createPurgeOperation(_collection);
-                op.start();
-                return op;
+                return started(_operationFactory.createPurgeOperation(_collection));
             }
         };
-        return new OperationListItem[] { unpin, purge };
+        return new OperationListItem[] { always(() -> _operationFactory.createUnpinCollectionOperation(_collection)), purge };
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.taldarix.physiotherapy.operation.prefetch;
 import com.taldarix.physiotherapy.model.Card;
 import com.taldarix.physiotherapy.model.ContentElement;
 import com.taldarix.physiotherapy.model.DynamicContent;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationList;
-import com.taldarix.physiotherapy.operation.OperationProgress;
-
-import java.io.FileNotFoundException;
 
 /**
  * Downloads a card's content ahead of its opening. Only dynamic content (articles, banners) has
@@ -34,23 +30,8 @@ public class PrefetchCardOperationList extends OperationList
             return new OperationListItem[0];
         }
         final DynamicContent<?> dynamicContent = (DynamicContent<?>) ce;
-        OperationListItem download = new OperationListItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
-            {
-                Operation<OperationProgress> op = _operationFactory.createDynamicContentDownloadAndParseOperationList(dynamicContent, _card.getElement(), null, true);
-                op.start();
-                return op;
-            }
-        };
-        return new OperationListItem[] { download };
+        return new OperationListItem[] {
+                always(() -> _operationFactory.createDynamicContentDownloadAndParseOperationList(dynamicContent, _card.getElement(), null, true)) };
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationCreator;
 import com.taldarix.physiotherapy.operation.OperationFactory;
+import com.taldarix.physiotherapy.operation.OperationList;
 import com.taldarix.physiotherapy.utils.SharedResourceUtils;
 
 import java.util.List;
@@ -47,9 +48,7 @@ public class CollectionSharedResourceUpdateCheckOperationBucket extends Operatio
                 @Override
                 public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
                 {
-                    Operation check = creator.create();
-                    check.start();
-                    return check;
+                    return OperationList.started(creator.create());
                 }
             };
         }
