@@ -69,9 +69,13 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
     protected abstract Purgeable getPurgeable();
 
     /**
-     * Asked for each file when applyFilter is passed to prepareAndStartDownload.
+     * Asked for each file when applyFilter is passed to prepareAndStartDownload; every file by
+     * default.
      */
-    protected abstract boolean shouldDownload(String filePath);
+    protected boolean shouldDownload(String filePath)
+    {
+        return true;
+    }
 
     protected abstract void startDownloads() throws Exception;
 
@@ -80,10 +84,13 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
     protected abstract void onOperationFailure();
 
     /**
-     * The progress to report after a download ended, from the downloads still running; null
-     * reports none.
+     * The progress to report after a download ended, from the downloads still running; null (the
+     * default) reports none.
      */
-    protected abstract OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads);
+    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
+    {
+        return null;
+    }
 
     /**
      * Queues one download of url into tempRoot/fileName; it is moved to destRoot/fileName when the

@@ -38,12 +38,6 @@ public abstract class AbstractDynamicContentDownloadOperation extends FileListDo
     }
 
     @Override
-    protected boolean shouldDownload(String filePath)
-    {
-        return true;
-    }
-
-    @Override
     public String getThreadDescription()
     {
         return _dynamicContentId;

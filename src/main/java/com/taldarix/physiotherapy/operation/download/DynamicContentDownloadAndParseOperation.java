@@ -8,10 +8,8 @@ import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.downloadmanager.DpsDownloadManager;
-import com.taldarix.physiotherapy.downloadmanager.DpsDownloadTask;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
-import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.utils.FileUtils;
 import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 import com.taldarix.physiotherapy.utils.factories.StreamFactory;
@@ -20,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -76,12 +73,6 @@ public class DynamicContentDownloadAndParseOperation extends AbstractDynamicCont
             prepareAndStartDownload(_contentUrl + "/" + file, _dynamicContent.getTempRoot(), _dynamicContent.getRoot(), file, null, true,
                     _dynamicContent, _parentCollection, false);
         }
-    }
-
-    @Override
-    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
-    {
-        return null;
     }
 
     @Override

@@ -4,15 +4,11 @@ import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.downloadmanager.DpsDownloadManager;
-import com.taldarix.physiotherapy.downloadmanager.DpsDownloadTask;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
-import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * Downloads only manifest.xml for one dynamic content item into its root.
@@ -45,12 +41,6 @@ public class ManifestXmlDownloadOperation extends AbstractDynamicContentDownload
     {
         prepareAndStartDownload(_manifestXmlUrl, _dynamicContent.getTempRoot(), _dynamicContent.getRoot(), "manifest.xml", null, true,
                 _dynamicContent, _parentCollection, false);
-    }
-
-    @Override
-    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
-    {
-        return null;
     }
 
     @Override

@@ -5,11 +5,9 @@ import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.downloadmanager.DpsDownloadManager;
-import com.taldarix.physiotherapy.downloadmanager.DpsDownloadTask;
 import com.taldarix.physiotherapy.model.Purgeable;
 import com.taldarix.physiotherapy.model.SharedResource;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.utils.DatabaseUtils;
 import com.taldarix.physiotherapy.utils.FileUtils;
 import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
@@ -20,7 +18,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -74,18 +71,6 @@ public class SharedResourceDownloadOperation extends FileListDownloadOperation
     protected Purgeable getPurgeable()
     {
         return (Purgeable) _sharedResource;
-    }
-
-    @Override
-    protected boolean shouldDownload(String filePath)
-    {
-        return true;
-    }
-
-    @Override
-    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
-    {
-        return null;
     }
 
     @Override

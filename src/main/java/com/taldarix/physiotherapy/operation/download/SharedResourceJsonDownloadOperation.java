@@ -4,19 +4,15 @@ import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.downloadmanager.DpsDownloadManager;
-import com.taldarix.physiotherapy.downloadmanager.DpsDownloadTask;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.Purgeable;
 import com.taldarix.physiotherapy.model.SharedResource;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
 import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 
 /**
  * Downloads a shared resource's manifest.json into the shared resource's root.
@@ -61,18 +57,6 @@ public class SharedResourceJsonDownloadOperation extends FileListDownloadOperati
     protected Purgeable getPurgeable()
     {
         return (Purgeable) _sharedResource;
-    }
-
-    @Override
-    protected boolean shouldDownload(String filePath)
-    {
-        return true;
-    }
-
-    @Override
-    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
-    {
-        return null;
     }
 
     @Override
