@@ -89,8 +89,6 @@ public class Article extends DynamicContent<Article>
 
     public Operation<OperationProgress> refreshProductIds() throws Operation.DoubleStartException
     {
-        Operation<OperationProgress> op = _operationFactory.createRefreshProductIdsOperation(this);
-        op.start();
-        return op;
+        return Operation.started(_operationFactory.createRefreshProductIdsOperation(this));
     }
 }

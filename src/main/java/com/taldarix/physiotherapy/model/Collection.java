@@ -316,10 +316,8 @@ public abstract class Collection extends ContentElement<Collection> implements P
     @Override
     public Operation<OperationProgress> refresh() throws Operation.DoubleStartException
     {
-        Operation<OperationProgress> op = _isSearch
+        return Operation.started(_isSearch
             ? _operationFactory.createSearchRefreshOperation(this)
-            : _operationFactory.createCollectionRefreshOperation(this);
-        op.start();
-        return op;
+            : _operationFactory.createCollectionRefreshOperation(this));
     }
 }

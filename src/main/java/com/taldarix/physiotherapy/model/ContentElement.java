@@ -36,8 +36,6 @@ public abstract class ContentElement<T> extends Entity<T>
 
     public Operation<OperationProgress> refreshEntitlements() throws Operation.DoubleStartException
     {
-        Operation<OperationProgress> op = _operationFactory.createRefreshEntitlementsOperation(this);
-        op.start();
-        return op;
+        return Operation.started(_operationFactory.createRefreshEntitlementsOperation(this));
     }
 }

@@ -289,9 +289,7 @@ public abstract class Entity<T> implements Persistent
     /** Fetches this entity's JSON again and updates it in place. */
     public Operation<OperationProgress> refresh() throws Operation.DoubleStartException
     {
-        Operation<OperationProgress> op = _operationFactory.createEntityRefreshOperation(this);
-        op.start();
-        return op;
+        return Operation.started(_operationFactory.createEntityRefreshOperation(this));
     }
 
     @Override

@@ -91,6 +91,16 @@ public abstract class Operation<T>
 
     protected abstract void doWork() throws Throwable;
 
+    /**
+     * Starts the operation and returns it, for callers that hand on a started operation.
+     */
+    @SuppressWarnings("unchecked")
+    public static Operation<OperationProgress> started(Operation<?> operation) throws DoubleStartException
+    {
+        operation.start();
+        return (Operation<OperationProgress>) operation;
+    }
+
     public void start() throws DoubleStartException
     {
         final List<Operation<?>> predecessors = new ArrayList<Operation<?>>();

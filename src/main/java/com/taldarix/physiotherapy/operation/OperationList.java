@@ -74,16 +74,6 @@ public abstract class OperationList extends Operation<OperationProgress>
         };
     }
 
-    /**
-     * Starts the operation and returns it, as an item's submitOperation must.
-     */
-    @SuppressWarnings("unchecked")
-    public static Operation<OperationProgress> started(Operation<?> operation) throws DoubleStartException
-    {
-        operation.start();
-        return (Operation<OperationProgress>) operation;
-    }
-
     @Override
     protected void doWork() throws Throwable
     {

@@ -6,7 +6,6 @@ import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationFactory;
-import com.taldarix.physiotherapy.operation.OperationList;
 
 import javax.inject.Inject;
 
@@ -43,7 +42,7 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationBuck
             @Override
             public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
             {
-                return OperationList.started(
+                return Operation.started(
                         _operationFactory.createDynamicContentDownloadAndParseOperationList(_dynamicContent, _collectionElement, listener, _safeDownload));
             }
         };

@@ -7,7 +7,6 @@ import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationFactory;
-import com.taldarix.physiotherapy.operation.OperationList;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class SharedResourcesDownloadOperationBucket extends OperationBucket
                 @Override
                 public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
                 {
-                    return OperationList.started(_operationFactory.createSharedResourceDownloadOperationList(
+                    return Operation.started(_operationFactory.createSharedResourceDownloadOperationList(
                             _collection, _dynamicContent, sharedResource, listener));
                 }
             };

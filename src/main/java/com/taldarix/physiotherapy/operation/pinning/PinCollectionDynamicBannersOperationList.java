@@ -61,9 +61,7 @@ public class PinCollectionDynamicBannersOperationList extends OperationList
                     public Operation<OperationProgress> submitOperation() throws Operation.DoubleStartException, FileNotFoundException
                     {
                         _purgeManager.registerPurgeBlocker(banner, _collection, true);
-                        Operation<OperationProgress> op = _operationFactory.createDynamicContentUpdateAndDownloadOperationList(_collection, element, banner, false);
-                        op.start();
-                        return op;
+                        return started(_operationFactory.createDynamicContentUpdateAndDownloadOperationList(_collection, element, banner, false));
                     }
 
                     @Override

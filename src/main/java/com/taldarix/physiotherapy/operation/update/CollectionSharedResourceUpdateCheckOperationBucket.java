@@ -8,7 +8,6 @@ import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationCreator;
 import com.taldarix.physiotherapy.operation.OperationFactory;
-import com.taldarix.physiotherapy.operation.OperationList;
 import com.taldarix.physiotherapy.utils.SharedResourceUtils;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public class CollectionSharedResourceUpdateCheckOperationBucket extends Operatio
                 @Override
                 public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
                 {
-                    return OperationList.started(creator.create());
+                    return Operation.started(creator.create());
                 }
             };
         }
