@@ -11,6 +11,7 @@ import javax.inject.Singleton;
 import dagger.Module;
 import dagger.ObjectGraph;
 import dagger.Provides;
+import okhttp3.OkHttpClient;
 
 /**
  * The application graph: provides what no @Inject constructor can make.
@@ -193,5 +194,12 @@ public class MainModule
     JsonFactory provideJsonFactory()
     {
         return new JsonFactory();
+    }
+
+    @Provides
+    @Singleton
+    OkHttpClient provideHttpClient()
+    {
+        return new OkHttpClient();
     }
 }

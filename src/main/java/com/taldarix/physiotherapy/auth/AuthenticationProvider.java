@@ -32,7 +32,10 @@ public class AuthenticationProvider
     @Inject
     AuthenticationModel _authenticationModel;
 
-    private final OkHttpClient _client = new OkHttpClient();
+    @Inject
+    OkHttpClient _client;
+    @Inject
+    JsonFactory _jsonFactory;
 
     @Inject
     public AuthenticationProvider() {}
@@ -74,9 +77,9 @@ public class AuthenticationProvider
         DpsLog.d(DpsLogCategory.ACTIVITY, "Signed out");
     }
 
-    private static String readAuthToken(Response response) throws IOException
+    private String readAuthToken(Response response) throws IOException
     {
-        try (JsonParser parser = new JsonFactory().createParser(response.body().byteStream()))
+        try (JsonParser parser = _jsonFactory.createParser(response.body().byteStream()))
         {
             if (parser.nextToken() != JsonToken.START_OBJECT)
             {

@@ -19,7 +19,8 @@ public class DpsDownloadManager
     @Inject
     BackgroundExecutor _executor;
 
-    private final OkHttpClient _client = new OkHttpClient();
+    @Inject
+    OkHttpClient _client;
 
     @Inject
     public DpsDownloadManager() {}

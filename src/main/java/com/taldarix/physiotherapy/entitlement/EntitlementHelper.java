@@ -35,7 +35,7 @@ public class EntitlementHelper
         }
     }
 
-    private final OkHttpClient _client = new OkHttpClient();
+    @Inject OkHttpClient _client;
 
     @Inject
     public EntitlementHelper() {}

@@ -32,7 +32,10 @@ public class EntitlementService
     @Inject
     SettingsService _settingsService;
 
-    private final OkHttpClient _client = new OkHttpClient();
+    @Inject
+    OkHttpClient _client;
+    @Inject
+    JsonFactory _jsonFactory;
     private final Map<String, Boolean> _entitled = new ConcurrentHashMap<String, Boolean>();
     private volatile String _projectId;
 
@@ -93,9 +96,9 @@ public class EntitlementService
         return entitled != null && entitled;
     }
 
-    private static boolean readEntitled(Response response) throws IOException
+    private boolean readEntitled(Response response) throws IOException
     {
-        try (JsonParser parser = new JsonFactory().createParser(response.body().byteStream()))
+        try (JsonParser parser = _jsonFactory.createParser(response.body().byteStream()))
         {
             if (parser.nextToken() != JsonToken.START_OBJECT)
             {

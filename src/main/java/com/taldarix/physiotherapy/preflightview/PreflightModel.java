@@ -31,7 +31,7 @@ public class PreflightModel
     private final SettingsService _settingsService;
     private final AmasParser _amasParser;
     private final SignalFactory.SignalImpl<List<MasterAccount>> _accountsChangedSignal;
-    private final OkHttpClient _client = new OkHttpClient();
+    @Inject OkHttpClient _client;
 
     private volatile List<MasterAccount> _accounts = Collections.emptyList();
 

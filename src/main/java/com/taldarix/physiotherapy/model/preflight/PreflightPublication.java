@@ -39,10 +39,10 @@ public class PreflightPublication
 {
     /** A logo requested less than this long ago is not requested again. */
     private static final long RECENT_MILLIS = TimeUnit.MINUTES.toMillis(5);
-    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient();
 
     @Inject SettingsService _settingsService;
     @Inject JsonFactory _jsonFactory;
+    @Inject OkHttpClient _client;
     @Inject SignalFactory _signalFactory;
     @Inject HttpUtils _httpUtils;
     @Inject EntityDeliveryServiceParser _parser;
@@ -101,7 +101,7 @@ public class PreflightPublication
                 EntityType.PUBLICATION, _name, _settingsService.getSegmentName()));
         final Request request = new Request.Builder().url(url)
                 .header("Accept", VersionedEntityMimeTypes.PUBLICATION).build();
-        final Response response = HTTP_CLIENT.newCall(request).execute();
+        final Response response = _client.newCall(request).execute();
         try
         {
             if (!response.isSuccessful())
@@ -158,7 +158,7 @@ public class PreflightPublication
             DpsLog.d(DpsLogCategory.PREFLIGHT, "No producer link for project %s", _id);
             return;
         }
-        HTTP_CLIENT.newCall(new Request.Builder().url(producerUrl).build()).enqueue(new Callback()
+        _client.newCall(new Request.Builder().url(producerUrl).build()).enqueue(new Callback()
         {
             @Override
             public void onFailure(Call call, IOException e)
