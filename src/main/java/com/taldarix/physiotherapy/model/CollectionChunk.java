@@ -15,6 +15,7 @@ public class CollectionChunk implements ISignalingPagedChunk
 {
     private final Collection _collection;
     private final List<CollectionElement> _elements = new ArrayList<>();
+    private final List<CollectionElement> _viewable = new ArrayList<>();
     private String _nextHref;
     private boolean _loaded;
 
@@ -54,7 +55,7 @@ public class CollectionChunk implements ISignalingPagedChunk
         for (CollectionElement element : stored)
         {
             element.attach(_collection, (ContentElement<?>) _collection.getEntityFactory().findEntity(element.getContentId()));
-            _elements.add(element);
+            add(element);
         }
         // The stored pages are complete as saved; a refresh loads them again from the server.
         _nextHref = null;
@@ -91,9 +92,11 @@ public class CollectionChunk implements ISignalingPagedChunk
             }
             synchronized (this)
             {
-                _elements.addAll(loaded);
+                for (CollectionElement element : loaded)
+                {
+                    add(element);
+                }
                 _nextHref = page.nextHref;
-                _loaded = true;
             }
             href = option == LoadMoreOption.ALL ? page.nextHref : null;
         }
@@ -103,32 +106,29 @@ public class CollectionChunk implements ISignalingPagedChunk
         }
     }
 
+    private void add(CollectionElement element)
+    {
+        _elements.add(element);
+        if (element.isViewable())
+        {
+            _viewable.add(element);
+        }
+    }
+
     @Override
     public synchronized int currentViewableSize()
     {
-        int size = 0;
-        for (CollectionElement element : _elements)
-        {
-            if (element.isViewable())
-            {
-                size++;
-            }
-        }
-        return size;
+        return _viewable.size();
     }
 
     @Override
     public synchronized CollectionElement getViewableElement(int index)
     {
-        int i = 0;
-        for (CollectionElement element : _elements)
+        if (index < 0 || index >= _viewable.size())
         {
-            if (element.isViewable() && i++ == index)
-            {
-                return element;
-            }
+            throw new IndexOutOfBoundsException("No viewable element " + index);
         }
-        throw new IndexOutOfBoundsException("No viewable element " + index);
+        return _viewable.get(index);
     }
 
     @Override
