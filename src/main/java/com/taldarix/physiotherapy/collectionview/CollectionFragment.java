@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.chrome.ChromeCustomization;
 import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPositionManager.ScrollPosition;
-import com.taldarix.physiotherapy.collectionview.controller.CollectionViewController;
 import com.taldarix.physiotherapy.collectionview.controller.CollectionViewUtils;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAt;
 import com.taldarix.physiotherapy.collectionview.controller.ViewControllerFactory;
@@ -57,7 +56,6 @@ public class CollectionFragment extends Fragment
 
     private final LoadAt _loadAt = new LoadAt(null);
     private CollectionContext _collectionContext;
-    private CollectionViewController _collectionViewController;
 
     /**
      * The context is built here and destroyed in onDestroy(), so its download manager is
@@ -120,7 +118,7 @@ public class CollectionFragment extends Fragment
     {
         CollectionActivity activity = (CollectionActivity) getActivity();
         CollectionView collectionView = new CollectionView(activity);
-        _collectionViewController = _controllerFactory.createCollectionViewController(activity, activity.getHudViewController(), this,
+        _controllerFactory.createCollectionViewController(activity, activity.getHudViewController(), this,
                 collectionView, _loadAt);
         return collectionView;
     }

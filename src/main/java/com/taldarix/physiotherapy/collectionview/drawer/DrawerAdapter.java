@@ -99,14 +99,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.RowHolder>
      */
     public int getSelectedIndex()
     {
-        for (int i = 0; i < _elements.size(); i++)
-        {
-            if (_selector.isSelected(_elements.get(i)))
-            {
-                return i;
-            }
-        }
-        return -1;
+        return _elements.indexOf(_selector.getSelection());
     }
 
     @Override
