@@ -29,7 +29,7 @@ public class UnpinCollectionOperation extends Operation<OperationProgress>
     protected void doWork() throws Throwable
     {
         DpsLog.d(DpsLogCategory.PINNING, "Unpinning Collection %s", _collection.getId());
-        _purgeManager.unregisterPurgeBlockers(_collection, true);
+        _purgeManager.unregisterPurgeBlockers(_collection);
         _collection.setPinState(_key, this, FilteredCollection.PinState.NONE);
         _collection.persist();
     }

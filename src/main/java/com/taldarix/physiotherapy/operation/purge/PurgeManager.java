@@ -6,8 +6,10 @@ import com.taldarix.physiotherapy.model.FilteredCollection;
 import com.taldarix.physiotherapy.model.Purgeable;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -19,38 +21,33 @@ import javax.inject.Singleton;
 @Singleton
 public class PurgeManager
 {
-    /** Purgeable -> (blocking collection -> whether the block comes from pinning). */
-    private final Map<Purgeable, Map<FilteredCollection, Boolean>> _blockers = new HashMap<Purgeable, Map<FilteredCollection, Boolean>>();
+    /** Purgeable -> the collections that block its purge (every block comes from pinning). */
+    private final Map<Purgeable, Set<FilteredCollection>> _blockers = new HashMap<Purgeable, Set<FilteredCollection>>();
 
     @Inject
     public PurgeManager() {}
 
     public synchronized void registerPurgeBlocker(Purgeable purgeable, FilteredCollection blocker, boolean pinned)
     {
-        Map<FilteredCollection, Boolean> blockers = _blockers.get(purgeable);
+        Set<FilteredCollection> blockers = _blockers.get(purgeable);
         if (blockers == null)
         {
-            blockers = new HashMap<FilteredCollection, Boolean>();
+            blockers = new HashSet<FilteredCollection>();
             _blockers.put(purgeable, blockers);
         }
-        Boolean wasPinned = blockers.get(blocker);
-        blockers.put(blocker, pinned || (wasPinned != null && wasPinned));
+        blockers.add(blocker);
     }
 
     /**
-     * Releases every block the collection holds; with pinnedOnly, only those from pinning.
+     * Releases every block the collection holds.
      */
-    public synchronized void unregisterPurgeBlockers(FilteredCollection blocker, boolean pinnedOnly)
+    public synchronized void unregisterPurgeBlockers(FilteredCollection blocker)
     {
-        Iterator<Map<FilteredCollection, Boolean>> it = _blockers.values().iterator();
+        Iterator<Set<FilteredCollection>> it = _blockers.values().iterator();
         while (it.hasNext())
         {
-            Map<FilteredCollection, Boolean> blockers = it.next();
-            Boolean pinned = blockers.get(blocker);
-            if (pinned != null && (pinned || !pinnedOnly))
-            {
-                blockers.remove(blocker);
-            }
+            Set<FilteredCollection> blockers = it.next();
+            blockers.remove(blocker);
             if (blockers.isEmpty())
             {
                 it.remove();
