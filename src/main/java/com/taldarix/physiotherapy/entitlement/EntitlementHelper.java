@@ -1,10 +1,13 @@
 package com.taldarix.physiotherapy.entitlement;
 
+import com.taldarix.physiotherapy.ViewerExceptionCode;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.Entity;
 import com.taldarix.physiotherapy.model.SharedResource;
+import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -35,6 +38,14 @@ public class EntitlementHelper
         }
     }
 
+    /**
+     * Reads the body of a successful answer.
+     */
+    public interface BodyReader<R>
+    {
+        R read(InputStream body) throws Exception;
+    }
+
     @Inject OkHttpClient _client;
 
     @Inject
@@ -48,6 +59,28 @@ public class EntitlementHelper
         Request.Builder request = new Request.Builder().url(url).header("Accept", mimeType);
         addEdgeAuthToken(request, url, entity);
         return new TokenResponse(_client.newCall(request.build()).execute(), url);
+    }
+
+    /**
+     * Performs the metadata request and reads the answer's body; an unsuccessful answer throws
+     * DistributionException.
+     */
+    public <R> R readMetadata(String url, Entity entity, String mimeType, BodyReader<R> reader) throws Exception
+    {
+        TokenResponse response = performMetadataHttpRequest(url, entity, mimeType);
+        try
+        {
+            if (!response.response.isSuccessful())
+            {
+                throw new DistributionException(ViewerExceptionCode.BAD_RESPONSE, "Invalid EDS response", null,
+                    response.requestUrl, response.response.code());
+            }
+            return reader.read(response.response.body().byteStream());
+        }
+        finally
+        {
+            response.response.close();
+        }
     }
 
     /**

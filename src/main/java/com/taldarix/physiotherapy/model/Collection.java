@@ -2,7 +2,6 @@ package com.taldarix.physiotherapy.model;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
-import com.taldarix.physiotherapy.ViewerExceptionCode;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.entitlement.EntitlementHelper;
@@ -16,7 +15,6 @@ import com.taldarix.physiotherapy.model.joins.DynamicBannerSharedResource;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.VersionedEntityMimeTypes;
-import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
 import com.taldarix.physiotherapy.signal.PropertyChange;
 
 import java.sql.SQLException;
@@ -222,41 +220,14 @@ public abstract class Collection extends ContentElement<Collection> implements P
 
     EntityDescriptor fetchDescriptor(String href, String mimeType) throws Exception
     {
-        EntitlementHelper.TokenResponse response = _entitlementHelper.performMetadataHttpRequest(
-            _settingsService.createDeliveryUrl(href), this, mimeType);
-        try
-        {
-            checkResponse(response);
-            return _parser.parse(response.response.body().byteStream(), null);
-        }
-        finally
-        {
-            response.response.close();
-        }
+        return _entitlementHelper.readMetadata(_settingsService.createDeliveryUrl(href), this, mimeType,
+            body -> _parser.parse(body, null));
     }
 
     ElementsPageDescriptor fetchPage(String href) throws Exception
     {
-        EntitlementHelper.TokenResponse response = _entitlementHelper.performMetadataHttpRequest(
-            _settingsService.createDeliveryUrl(href), this, VersionedEntityMimeTypes.VIEW_ELEMENTS);
-        try
-        {
-            checkResponse(response);
-            return _parser.parseElementsPage(response.response.body().byteStream());
-        }
-        finally
-        {
-            response.response.close();
-        }
-    }
-
-    private static void checkResponse(EntitlementHelper.TokenResponse response) throws DistributionException
-    {
-        if (!response.response.isSuccessful())
-        {
-            throw new DistributionException(ViewerExceptionCode.BAD_RESPONSE, "Invalid EDS response", null,
-                response.requestUrl, response.response.code());
-        }
+        return _entitlementHelper.readMetadata(_settingsService.createDeliveryUrl(href), this, VersionedEntityMimeTypes.VIEW_ELEMENTS,
+            _parser::parseElementsPage);
     }
 
     EntityFactory getEntityFactory()

@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation.refresh;
 
-import com.taldarix.physiotherapy.ViewerExceptionCode;
 import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
@@ -10,7 +9,6 @@ import com.taldarix.physiotherapy.model.vo.EntityDescriptor;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.VersionedEntityMimeTypes;
-import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
 
 import javax.inject.Inject;
 
@@ -49,22 +47,8 @@ public class EntityRefreshOperation extends Operation<OperationProgress>
 
     protected EntityDescriptor fetch() throws Exception
     {
-        String url = _settingsService.createDeliveryUrl(_entity.getSelfHref());
-        EntitlementHelper.TokenResponse response = _entitlementHelper.performMetadataHttpRequest(
-            url, _entity, _versionedMimeTypes.getMimeType(_entity));
-        try
-        {
-            if (!response.response.isSuccessful())
-            {
-                throw new DistributionException(ViewerExceptionCode.BAD_RESPONSE, "Invalid EDS response", null,
-                    response.requestUrl, response.response.code());
-            }
-            return _entity.jsonToDescriptor(response.response.body().byteStream());
-        }
-        finally
-        {
-            response.response.close();
-        }
+        return _entitlementHelper.readMetadata(_settingsService.createDeliveryUrl(_entity.getSelfHref()), _entity,
+            _versionedMimeTypes.getMimeType(_entity), _entity::jsonToDescriptor);
     }
 
     @Override
