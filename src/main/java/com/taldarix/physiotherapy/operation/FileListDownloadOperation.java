@@ -36,10 +36,9 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
     @Inject
     protected SettingsService _settingsService;
 
-    protected final File _root;
     private final boolean _safeDownload;
     private final DownloadTaskProgressListener _progressListener;
-    private final DpsDownloadManager _downloadManager;
+    protected final DpsDownloadManager _downloadManager;
     // Temp file -> running download; only touched under its own lock.
     private final HashMap<File, DpsDownloadTask> _pendingDownloads = new HashMap<File, DpsDownloadTask>();
     // Temp file -> destination, for the move after all downloads succeeded.
@@ -53,7 +52,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         super(true);
         _isPausable = true;
         _safeDownload = safeDownload;
-        _root = root;
         _progressListener = progressListener;
         _downloadManager = downloadManager;
         _settingsService = settingsService;
@@ -281,11 +279,5 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
             }
         }
         return resumed;
-    }
-
-    @Override
-    public String getThreadDescription()
-    {
-        return _root.getName();
     }
 }

@@ -31,7 +31,6 @@ public class DynamicContentDownloadAndParseOperation extends AbstractDynamicCont
     @Inject
     ManifestJsonReader _manifestJsonReader;
 
-    private final DpsDownloadManager _downloadManager;
     private String _contentUrl;
     private File _manifestFile;
     private List<String> _files;
@@ -41,7 +40,6 @@ public class DynamicContentDownloadAndParseOperation extends AbstractDynamicCont
             ArticleXmlReader articleXmlReader, FolioXmlReader folioXmlReader, ArticleViewUtils articleViewUtils) throws IOException
     {
         super(dynamicContent, parentCollection, progressListener, downloadManager, threadUtils, null, settingsService, false);
-        _downloadManager = downloadManager;
     }
 
     @Override
