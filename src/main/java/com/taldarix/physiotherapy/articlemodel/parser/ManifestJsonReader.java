@@ -4,6 +4,8 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -24,6 +26,14 @@ public class ManifestJsonReader
 
     @Inject
     public ManifestJsonReader() {}
+
+    public List<String> readFileList(File manifest) throws IOException
+    {
+        try (InputStream in = new FileInputStream(manifest))
+        {
+            return readFileList(in);
+        }
+    }
 
     public List<String> readFileList(InputStream in) throws IOException
     {

@@ -15,9 +15,7 @@ import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 import com.taldarix.physiotherapy.utils.factories.StreamFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -55,10 +53,7 @@ public class DynamicContentDownloadAndParseOperation extends AbstractDynamicCont
         // The manifest waits in the temp root until all listed files have arrived.
         _manifestFile = new File(_dynamicContent.getTempRoot(), "manifest.json");
         _downloadManager.download(_contentUrl + "/manifest.json", _manifestFile).waitForCompletion();
-        try (InputStream in = new FileInputStream(_manifestFile))
-        {
-            _files = _manifestJsonReader.readFileList(in);
-        }
+        _files = _manifestJsonReader.readFileList(_manifestFile);
         DpsLog.d(DpsLogCategory.CONTENT_UPDATE, "Manifest of %s lists %d files", _dynamicContentId, _files.size());
         super.doWork();
     }

@@ -11,9 +11,7 @@ import com.taldarix.physiotherapy.utils.FileUtils;
 import com.taldarix.physiotherapy.utils.factories.StreamFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -36,11 +34,7 @@ public class ManifestJsonParseOperation extends Operation<OperationProgress>
     protected void doWork() throws Throwable
     {
         File root = _dynamicContent.getRoot();
-        List<String> files;
-        try (InputStream in = new FileInputStream(new File(root, "manifest.json")))
-        {
-            files = _manifestJsonReader.readFileList(in);
-        }
+        List<String> files = _manifestJsonReader.readFileList(new File(root, "manifest.json"));
         checkFiles(root, files);
         DpsLog.d(DpsLogCategory.PARSING, "Manifest json of %s checked: %d files", _dynamicContent.getId(), files.size());
     }

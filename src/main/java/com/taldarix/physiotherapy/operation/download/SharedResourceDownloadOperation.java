@@ -15,9 +15,7 @@ import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 import com.taldarix.physiotherapy.utils.factories.StreamFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -49,10 +47,7 @@ public class SharedResourceDownloadOperation extends FileListDownloadOperation
         {
             throw new IllegalStateException("Missing content url for shared resource " + _sharedResource.getId());
         }
-        try (InputStream in = new FileInputStream(new File(_sharedResource.getRoot(), "manifest.json")))
-        {
-            _files = _manifestJsonReader.readFileList(in);
-        }
+        _files = _manifestJsonReader.readFileList(new File(_sharedResource.getRoot(), "manifest.json"));
         super.doWork();
     }
 

@@ -8,8 +8,6 @@ import com.taldarix.physiotherapy.utils.FileUtils;
 import com.taldarix.physiotherapy.utils.factories.StreamFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * Reads a shared resource's manifest.json and checks that every file it lists is in its root.
@@ -30,10 +28,7 @@ public class SharedResourceJsonParseOperation extends Operation<OperationProgres
     protected void doWork() throws Throwable
     {
         File root = _sharedResource.getRoot();
-        try (InputStream in = new FileInputStream(new File(root, "manifest.json")))
-        {
-            ManifestJsonParseOperation.checkFiles(root, _manifestJsonReader.readFileList(in));
-        }
+        ManifestJsonParseOperation.checkFiles(root, _manifestJsonReader.readFileList(new File(root, "manifest.json")));
     }
 
     @Override
