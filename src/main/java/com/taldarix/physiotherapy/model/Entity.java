@@ -10,6 +10,7 @@ import com.taldarix.physiotherapy.model.vo.EntityDescriptor;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationProgress;
+import com.taldarix.physiotherapy.persistence.ModelObjectCache;
 import com.taldarix.physiotherapy.persistence.PersistenceManager;
 import com.taldarix.physiotherapy.persistence.Persistent;
 import com.taldarix.physiotherapy.signal.PropertyChange;
@@ -298,9 +299,22 @@ public abstract class Entity<T> implements Persistent
         return true;
     }
 
+    /**
+     * Puts this instance into its DAO's object cache without injecting it again, so that its first
+     * save finds it there instead of injecting and post-constructing it a second time.
+     */
     @Override
+    @SuppressWarnings({ "unchecked", "rawtypes" })
     public void postConstruct()
     {
+        try
+        {
+            ((ModelObjectCache) getInternalDao().getObjectCache()).silentPut((Class) getClass(), _id, this);
+        }
+        catch (SQLException ex)
+        {
+            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to cache " + _id);
+        }
     }
 
     @Override
