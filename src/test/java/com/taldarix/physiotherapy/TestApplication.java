@@ -40,7 +40,6 @@ public class TestApplication extends MainApplication
         {
             resetStatic("com.taldarix.physiotherapy.persistence.ApplicationOpenHelper", "_instanceCount");
             resetStatic("com.taldarix.physiotherapy.model.DynamicBanner", "_dao");
-            resetStatic("com.taldarix.physiotherapy.model.joins.DynamicBannerSharedResource", "_dao");
             if (_server == null)
             {
                 _sampleFolder = Files.createTempDirectory("sample").toFile();

@@ -18,15 +18,9 @@ public class DynamicBannerSharedResource extends DynamicContentSharedResource
 
     public static final Object DATABASE_LOCK = new Object();
 
-    private static Dao<DynamicBannerSharedResource, String> _dao;
-
     public static Dao<DynamicBannerSharedResource, String> getDao() throws SQLException
     {
-        if (_dao == null)
-        {
-            _dao = _persistenceManager.createDao(DynamicBannerSharedResource.class, "DynamicBannerSharedResource");
-        }
-        return _dao;
+        return _persistenceManager.createDao(DynamicBannerSharedResource.class, "DynamicBannerSharedResource");
     }
 
     @DatabaseField(foreign = true, columnName = "dynamicContent") DynamicBanner _dynamicContent;
