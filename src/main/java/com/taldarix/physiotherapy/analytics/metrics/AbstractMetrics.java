@@ -22,6 +22,16 @@ abstract class AbstractMetrics
         }
     }
 
+    public void setData(String key, Object value)
+    {
+        put(key, value);
+    }
+
+    public void clearMetrics()
+    {
+        _data.clear();
+    }
+
     /**
      * A copy, so later changes to these metrics don't alter data already handed out.
      */

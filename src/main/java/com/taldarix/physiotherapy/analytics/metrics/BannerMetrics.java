@@ -15,7 +15,7 @@ public class BannerMetrics extends AbstractMetrics
     public void setMetrics(CollectionElement collectionElement)
     {
         ContentElement<?> content = collectionElement.getContentElement();
-        _data.clear();
+        clearMetrics();
         put("bannerName", content.getName());
         put("bannerId", content.getEntityId());
     }

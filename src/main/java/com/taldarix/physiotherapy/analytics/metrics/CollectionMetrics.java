@@ -41,18 +41,13 @@ public class CollectionMetrics extends AbstractMetrics
 
     public void setMetrics(Collection collection, CollectionType type)
     {
-        _data.clear();
+        clearMetrics();
         if (collection != null)
         {
             put("collectionName", collection.getName());
             put("collectionId", collection.getEntityId());
         }
         put("type", type);
-    }
-
-    public void setData(String key, Object value)
-    {
-        put(key, value);
     }
 
     public void setSearchCollectionMetrics(String searchTerm)
@@ -77,10 +72,5 @@ public class CollectionMetrics extends AbstractMetrics
     public String getCollectionName()
     {
         return (String) _data.get("collectionName");
-    }
-
-    public void clearMetrics()
-    {
-        _data.clear();
     }
 }

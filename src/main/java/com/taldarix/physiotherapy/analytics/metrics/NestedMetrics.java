@@ -15,7 +15,7 @@ public class NestedMetrics extends AbstractMetrics
     public void setMetrics(CollectionElement collectionElement)
     {
         ContentElement<?> content = collectionElement.getContentElement();
-        _data.clear();
+        clearMetrics();
         put("nestedName", content.getName());
         put("nestedId", content.getEntityId());
         put("nestedType", content.getEntityType());

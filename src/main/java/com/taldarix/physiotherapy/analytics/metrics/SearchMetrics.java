@@ -19,11 +19,6 @@ public class SearchMetrics extends AbstractMetrics
         put("searchResultCount", null);
     }
 
-    public void setData(String key, Object value)
-    {
-        put(key, value);
-    }
-
     public String getSearchTerm()
     {
         return (String) _data.get("searchTerm");
@@ -42,10 +37,5 @@ public class SearchMetrics extends AbstractMetrics
     public String getPageName()
     {
         return "Search Results";
-    }
-
-    public void clearMetrics()
-    {
-        _data.clear();
     }
 }
