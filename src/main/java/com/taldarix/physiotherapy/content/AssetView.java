@@ -23,6 +23,7 @@ public class AssetView extends View
      */
     protected float _scalingFactor;
     private RefCountedBitmap _bitmap;
+    private final Rect _drawBounds = new Rect();
 
     public AssetView(CollectionContext context, Asset asset, AbstractRenderer renderer,
                      LoadPriority.ContentType contentType, float anchorScale,
@@ -66,7 +67,8 @@ public class AssetView extends View
             Bitmap bitmap = _bitmap.getBitmap();
             if (!bitmap.isRecycled())
             {
-                canvas.drawBitmap(bitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
+                _drawBounds.set(0, 0, getWidth(), getHeight());
+                canvas.drawBitmap(bitmap, null, _drawBounds, null);
             }
         }
     }
