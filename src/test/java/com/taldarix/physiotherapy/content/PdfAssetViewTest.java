@@ -1,17 +1,12 @@
 package com.taldarix.physiotherapy.content;
 
-import android.app.Activity;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.adobe.mupdf.*;
 import com.taldarix.physiotherapy.*;
 import com.taldarix.physiotherapy.articlemodel.*;
 import com.taldarix.physiotherapy.collectionview.*;
-import com.taldarix.physiotherapy.collectionview.controller.ViewControllerFactory;
-import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
-import com.taldarix.physiotherapy.model.joins.CollectionElement;
 import com.taldarix.physiotherapy.signal.SignalFactory;
 
 import org.junit.Test;
@@ -24,18 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PdfAssetViewTest
 {
-    /** Opens the first project's collection from the picker. */
+    /** Opens the sample project's collection screen and returns its context. */
     public static CollectionContext openCollection() throws Exception
     {
-        Activity picker = Screens.launch();
-        RecyclerView projects = (RecyclerView) picker.findViewById(R.id.projects_list);
-        Screens.waitFor(() -> Screens.texts(projects).size() > 1);
-        projects.getLayoutManager().findViewByPosition(1).performClick();
-        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
-        Screens.waitFor(() -> ((DrawerView) activity.findViewById(R.id.drawer_view)).getDrawerAdapter().getItemCount() > 0);
-        CollectionElement top = MainApplication.getPublication().getTopLevelContent();
-        return MainApplication.getApplication().getApplicationGraph().get(ViewControllerFactory.class).createCollectionContext(activity, null, top,
-                null, top, null, activity.getApplicationDownloadManager(), false);
+        return CollectionActivityTest.context(CollectionActivityTest.open().get());
     }
 
     private PdfAssetView _view;
