@@ -1,5 +1,7 @@
 package com.taldarix.physiotherapy;
 
+import com.taldarix.physiotherapy.operation.Operation;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +33,19 @@ public class TestApplication extends MainApplication
     public static String serverUrl()
     {
         return "http://localhost:" + _server.getPort() + "/";
+    }
+
+    public static <T> T get(Class<T> type)
+    {
+        return getApplication().getApplicationGraph().get(type);
+    }
+
+    /** Starts the operation and waits until it is done. */
+    public static <O extends Operation<?>> O run(O op) throws Exception
+    {
+        op.start();
+        op.waitForCompletion();
+        return op;
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.operation.collection.CollectionLoadElementsOperationTest.*;
 import static org.junit.Assert.*;
 

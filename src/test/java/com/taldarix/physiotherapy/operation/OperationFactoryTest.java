@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation;
 
-import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.auth.AuthenticationModel;
 import com.taldarix.physiotherapy.entitlement.EntitlementService;
 import com.taldarix.physiotherapy.model.ContentElement;
@@ -16,6 +15,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,17 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OperationFactoryTest
 {
-    private static <T> T get(Class<T> type)
-    {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
-    }
 
-    private static <O extends Operation<?>> O run(O op) throws Exception
-    {
-        op.start();
-        op.waitForCompletion();
-        return op;
-    }
 
     @Test
     public void signInReachesTheSignInServiceAndSignOutClearsIt() throws Exception

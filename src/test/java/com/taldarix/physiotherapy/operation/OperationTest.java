@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,12 +53,6 @@ public class OperationTest
         }
     }
 
-    static <O extends Operation<?>> O run(O op) throws Exception
-    {
-        op.start();
-        op.waitForCompletion();
-        return op;
-    }
 
     @Test
     public void startsOnlyOnce() throws Exception

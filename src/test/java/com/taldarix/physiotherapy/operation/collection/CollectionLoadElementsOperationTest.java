@@ -1,6 +1,6 @@
 package com.taldarix.physiotherapy.operation.collection;
 
-import com.taldarix.physiotherapy.MainApplication;
+import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
@@ -15,15 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionLoadElementsOperationTest
 {
-    public static <T> T get(Class<T> type)
-    {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
-    }
 
     // The top-level shell, as the picker reaches it.
     public static Collection home() throws Exception
@@ -35,9 +32,7 @@ public class CollectionLoadElementsOperationTest
 
     public static void run(Operation<?> op) throws Exception
     {
-        op.start();
-        op.waitForCompletion();
-        assertNull(op.getThrowable());
+        assertNull(TestApplication.run(op).getThrowable());
     }
 
     @Test

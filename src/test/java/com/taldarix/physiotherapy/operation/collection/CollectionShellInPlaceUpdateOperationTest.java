@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.operation.collection.CollectionLoadElementsOperationTest.*;
 import static org.junit.Assert.assertEquals;
 

@@ -13,8 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.entity;
-import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.get;
-import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.run;
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.sample;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.entity;
-import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.get;
+import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.logs;
-import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.run;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation.download;
 
-import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.model.Article;
 import com.taldarix.physiotherapy.model.Collection;
@@ -24,6 +23,8 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -45,22 +46,12 @@ public class ManifestJsonDownloadOperationTest
                 .parse(new ByteArrayInputStream(json.getBytes(UTF_8)), path.substring(0, path.indexOf('/'))));
     }
 
-    static <T> T get(Class<T> type)
-    {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
-    }
 
     static File sample(String path)
     {
         return new File(TestApplication.sampleFolder(), path);
     }
 
-    static <O extends Operation<?>> O run(O op) throws Exception
-    {
-        op.start();
-        op.waitForCompletion();
-        return op;
-    }
 
     static List<String> logs(String category)
     {

@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,10 +54,6 @@ public class PinCollectionOperationsTest
     private CollectionElement _element;
     private FilteredCollection _home;
 
-    private static <T> T get(Class<T> type)
-    {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
-    }
 
     private void loadHome() throws Exception
     {
@@ -66,12 +64,6 @@ public class PinCollectionOperationsTest
         run(_factory.createPinCollectionPagedChunksOperation(_home));
     }
 
-    private static Operation<?> run(Operation<?> op) throws Exception
-    {
-        op.start();
-        op.waitForCompletion();
-        return op;
-    }
 
     /** Whether each article or banner of home has its index.html. */
     private List<Boolean> contentsDownloaded()

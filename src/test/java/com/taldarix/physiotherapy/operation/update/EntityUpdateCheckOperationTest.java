@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation.update;
 
-import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.model.Entity;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
@@ -22,6 +21,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
@@ -31,10 +32,6 @@ public class EntityUpdateCheckOperationTest
     static final String ARTICLE = "article/quad-sets/entity.json";
     private static final Map<File, byte[]> ORIGINALS = new HashMap<>();
 
-    static <T> T get(Class<T> type)
-    {
-        return MainApplication.getApplication().getApplicationGraph().get(type);
-    }
 
     static String sample(String path) throws Exception
     {
@@ -75,12 +72,6 @@ public class EntityUpdateCheckOperationTest
         return get(EntityFactory.class).getOrCreateUnversionedReference(entity.getEntityId(), entity);
     }
 
-    static Operation<?> run(Operation<?> op) throws Exception
-    {
-        op.start();
-        op.waitForCompletion();
-        return op;
-    }
 
     @SuppressWarnings("unchecked")
     static UnversionedReference<?> stored(String entityId) throws Exception

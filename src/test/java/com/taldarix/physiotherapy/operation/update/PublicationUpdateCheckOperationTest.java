@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.taldarix.physiotherapy.TestApplication.get;
+import static com.taldarix.physiotherapy.TestApplication.run;
 import static com.taldarix.physiotherapy.operation.update.EntityUpdateCheckOperationTest.*;
 import static org.junit.Assert.*;
 
