@@ -9,11 +9,15 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Stream;
 
 import stubserver.StubServer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The app as tests start it: MainApplication, pointed at a stand-in server on a loopback port that
@@ -24,6 +28,7 @@ public class TestApplication extends MainApplication
 {
     private static StubServer _server;
     private static File _sampleFolder;
+    private static final Map<File, byte[]> ORIGINALS = new HashMap<>();
 
     public static File sampleFolder()
     {
@@ -33,6 +38,20 @@ public class TestApplication extends MainApplication
     public static String serverUrl()
     {
         return "http://localhost:" + _server.getPort() + "/";
+    }
+
+    /** The text of a served sample file. */
+    public static String sample(String path) throws IOException
+    {
+        return new String(Files.readAllBytes(new File(_sampleFolder, path).toPath()), UTF_8);
+    }
+
+    /** Serves text at path; the next test starts with the original file again. */
+    public static void serve(String path, String text) throws IOException
+    {
+        File file = new File(_sampleFolder, path);
+        ORIGINALS.putIfAbsent(file, Files.readAllBytes(file.toPath()));
+        Files.write(file.toPath(), text.getBytes(UTF_8));
     }
 
     public static <T> T get(Class<T> type)
@@ -61,6 +80,11 @@ public class TestApplication extends MainApplication
                 copy(new File("stubs/sample").toPath(), _sampleFolder.toPath());
                 _server = StubServer.start(_sampleFolder, 0);
             }
+            for (Map.Entry<File, byte[]> original : ORIGINALS.entrySet())
+            {
+                Files.write(original.getKey().toPath(), original.getValue());
+            }
+            ORIGINALS.clear();
             Properties backdoor = new Properties();
             backdoor.setProperty("DeliveryServiceUrl", serverUrl());
             backdoor.setProperty("AccountServiceUrl", serverUrl() + "accounts.json");

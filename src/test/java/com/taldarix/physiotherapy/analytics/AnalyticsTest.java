@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.file.*;
 import java.util.*;
 
+import static com.taldarix.physiotherapy.TestApplication.serve;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,17 +91,8 @@ public class AnalyticsTest
         _events.trackView(chunk.getViewableElement(0), _context);
         _events.trackView(chunk.getViewableElement(0), _context);
 
-        Path entity = TestApplication.sampleFolder().toPath().resolve("collection/exercises/entity.json");
-        byte[] original = Files.readAllBytes(entity);
-        try
-        {
-            Files.write(entity, new String(original).replace("\"isSearch\": false", "\"isSearch\": true").getBytes());
-            exercises.loadAtSync(null);
-        }
-        finally
-        {
-            Files.write(entity, original);
-        }
+        serve("collection/exercises/entity.json", TestApplication.sample("collection/exercises/entity.json").replace("\"isSearch\": false", "\"isSearch\": true"));
+        exercises.loadAtSync(null);
         CollectionElement result = exercises.getLeadingChunk().getViewableElement(0);
         _events.trackView(result, _context);
         _search.trackSearchViewResults(result, 3);

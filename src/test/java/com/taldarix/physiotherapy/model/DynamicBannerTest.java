@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +36,7 @@ public class DynamicBannerTest
 
     public static String json() throws Exception
     {
-        return new String(Files.readAllBytes(new File(TestApplication.sampleFolder(), "dynamicBanner/welcome/entity.json").toPath()));
+        return TestApplication.sample("dynamicBanner/welcome/entity.json");
     }
 
     @Test

@@ -20,12 +20,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import dagger.ObjectGraph;
 
+import static com.taldarix.physiotherapy.TestApplication.serve;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,25 +78,17 @@ public class PreflightProjectsFragmentTest
     @Test
     public void pullToRefreshShowsTheErrorRows() throws Exception
     {
-        File accounts = new File(TestApplication.sampleFolder(), "accounts.json");
-        try
-        {
-            RecyclerView list = launch();
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent());
+        RecyclerView list = launch();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent());
 
-            Files.write(accounts.toPath(), "{\"masters\":[{\"id\":\"solo\",\"title\":\"Solo Practice\"}]}".getBytes());
-            refresh.onRefresh();
-            show(list, "Solo Practice", list.getContext().getString(R.string.preflight_error_no_projects));
+        serve("accounts.json", "{\"masters\":[{\"id\":\"solo\",\"title\":\"Solo Practice\"}]}");
+        refresh.onRefresh();
+        show(list, "Solo Practice", list.getContext().getString(R.string.preflight_error_no_projects));
 
-            assertTrue(accounts.delete());
-            refresh.onRefresh();
-            show(list, list.getContext().getString(R.string.preflight_error_no_accounts));
-        }
-        finally
-        {
-            Files.copy(new File("stubs/sample/accounts.json").toPath(), accounts.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        assertTrue(new File(TestApplication.sampleFolder(), "accounts.json").delete());
+        refresh.onRefresh();
+        show(list, list.getContext().getString(R.string.preflight_error_no_accounts));
     }
 }

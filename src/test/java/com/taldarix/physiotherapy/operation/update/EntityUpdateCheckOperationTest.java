@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation.update;
 
-import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.model.Entity;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.model.joins.UnversionedReference;
@@ -10,17 +9,14 @@ import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
 import com.taldarix.physiotherapy.persistence.PersistenceManager;
 import com.taldarix.physiotherapy.utils.EntityDeliveryServiceParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
+import static com.taldarix.physiotherapy.TestApplication.sample;
+import static com.taldarix.physiotherapy.TestApplication.serve;
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -30,36 +26,6 @@ import static org.junit.Assert.*;
 public class EntityUpdateCheckOperationTest
 {
     static final String ARTICLE = "article/quad-sets/entity.json";
-    private static final Map<File, byte[]> ORIGINALS = new HashMap<>();
-
-
-    static String sample(String path) throws Exception
-    {
-        return new String(Files.readAllBytes(new File(TestApplication.sampleFolder(), path).toPath()), UTF_8);
-    }
-
-    /** Serves text at path until the test ends. */
-    static void serve(String path, String text) throws Exception
-    {
-        File file = new File(TestApplication.sampleFolder(), path);
-        ORIGINALS.putIfAbsent(file, Files.readAllBytes(file.toPath()));
-        Files.write(file.toPath(), text.getBytes(UTF_8));
-    }
-
-    @After
-    public void restore() throws Exception
-    {
-        restoreSamples();
-    }
-
-    static void restoreSamples() throws Exception
-    {
-        for (Map.Entry<File, byte[]> original : ORIGINALS.entrySet())
-        {
-            Files.write(original.getKey().toPath(), original.getValue());
-        }
-        ORIGINALS.clear();
-    }
 
     static Entity entity(String json) throws Exception
     {
@@ -71,7 +37,6 @@ public class EntityUpdateCheckOperationTest
     {
         return get(EntityFactory.class).getOrCreateUnversionedReference(entity.getEntityId(), entity);
     }
-
 
     @SuppressWarnings("unchecked")
     static UnversionedReference<?> stored(String entityId) throws Exception

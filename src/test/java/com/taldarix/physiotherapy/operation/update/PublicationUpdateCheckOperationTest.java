@@ -8,11 +8,12 @@ import com.taldarix.physiotherapy.model.joins.UnversionedReference;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.taldarix.physiotherapy.TestApplication.sample;
+import static com.taldarix.physiotherapy.TestApplication.serve;
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
 import static com.taldarix.physiotherapy.operation.update.EntityUpdateCheckOperationTest.*;
@@ -22,12 +23,6 @@ import static org.junit.Assert.*;
 public class PublicationUpdateCheckOperationTest
 {
     private static final String PUBLICATION = "publication/knee-rehab/entity.json";
-
-    @After
-    public void restore() throws Exception
-    {
-        restoreSamples();
-    }
 
     @Test
     public void changedTopLevelCollectionIsRefreshedWhileAShellElseUpdateChecked() throws Exception

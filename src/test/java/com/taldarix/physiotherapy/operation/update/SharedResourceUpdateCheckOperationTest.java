@@ -19,6 +19,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
+import static com.taldarix.physiotherapy.TestApplication.sample;
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
 import static com.taldarix.physiotherapy.operation.update.EntityUpdateCheckOperationTest.*;
