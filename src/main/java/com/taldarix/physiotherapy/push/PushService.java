@@ -1,7 +1,6 @@
 package com.taldarix.physiotherapy.push;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
+import com.taldarix.physiotherapy.utils.PreferencesService;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -15,18 +14,18 @@ public class PushService
 {
     private static final String PUSH_OPT_IN_KEY = "PushOptIn";
 
-    @Inject Context _context;
+    @Inject PreferencesService _preferencesService;
 
     @Inject
     public PushService() {}
 
     public boolean isUserOptedIn()
     {
-        return PreferenceManager.getDefaultSharedPreferences(_context).getBoolean(PUSH_OPT_IN_KEY, false);
+        return _preferencesService.getBoolean(PUSH_OPT_IN_KEY, false);
     }
 
     public void setUserPushOptIn(boolean optIn)
     {
-        PreferenceManager.getDefaultSharedPreferences(_context).edit().putBoolean(PUSH_OPT_IN_KEY, optIn).apply();
+        _preferencesService.setBoolean(PUSH_OPT_IN_KEY, optIn);
     }
 }

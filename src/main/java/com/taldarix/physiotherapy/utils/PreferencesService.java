@@ -31,6 +31,11 @@ public class PreferencesService
         return _preferences.getString(key, defaultValue);
     }
 
+    public void setBoolean(String key, boolean value)
+    {
+        _preferences.edit().putBoolean(key, value).apply();
+    }
+
     public void setString(String key, String value)
     {
         _preferences.edit().putString(key, value).apply();

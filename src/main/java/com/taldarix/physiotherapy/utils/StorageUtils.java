@@ -1,8 +1,6 @@
 package com.taldarix.physiotherapy.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,18 +21,19 @@ public class StorageUtils
     private static final String SELECTED_VOLUME_KEY = "StorageLocationVolumeId";
 
     @Inject Context _context;
+    @Inject PreferencesService _preferencesService;
 
     @Inject
     public StorageUtils() {}
 
     public String getSelectedLocationVolumeId()
     {
-        return _preferences().getString(SELECTED_VOLUME_KEY, INTERNAL_VOLUME_ID);
+        return _preferencesService.getString(SELECTED_VOLUME_KEY, INTERNAL_VOLUME_ID);
     }
 
     public void setSelectedLocationVolumeId(String volumeId)
     {
-        _preferences().edit().putString(SELECTED_VOLUME_KEY, volumeId).apply();
+        _preferencesService.setString(SELECTED_VOLUME_KEY, volumeId);
     }
 
     /**
@@ -80,10 +79,5 @@ public class StorageUtils
     public List<File> getExternalStorageDirs(String type)
     {
         return new ArrayList<File>(Arrays.asList(_context.getExternalFilesDirs(type)));
-    }
-
-    private SharedPreferences _preferences()
-    {
-        return PreferenceManager.getDefaultSharedPreferences(_context);
     }
 }
