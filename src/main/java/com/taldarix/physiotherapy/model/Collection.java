@@ -64,27 +64,32 @@ public abstract class Collection extends ContentElement<Collection> implements P
             throw new IllegalArgumentException("You must provide a CollectionDescriptor to update a Collection");
         }
         CollectionDescriptor desc = (CollectionDescriptor) entity;
+        String layoutHref = desc.getHref("layout");
+        String backgroundHref = desc.getHref("background");
+        String elementsHref = desc.getHref("contentElements");
+        PropertyChange<Collection> layoutChange = change("layoutHref", _layoutHref, layoutHref, src);
+        PropertyChange<Collection> elementsChange = change("elementsHref", _elementsHref, elementsHref, src);
         List<PropertyChange<Collection>> changes = new ArrayList<>();
         changes.add(change("isShell", _isShell, desc.isShell, src));
         changes.add(change("isSearch", _isSearch, desc.isSearch, src));
-        changes.add(change("layoutHref", _layoutHref, desc.getHref("layout"), src));
-        changes.add(change("backgroundHref", _backgroundHref, desc.getHref("background"), src));
-        changes.add(change("elementsHref", _elementsHref, desc.getHref("contentElements"), src));
+        changes.add(layoutChange);
+        changes.add(change("backgroundHref", _backgroundHref, backgroundHref, src));
+        changes.add(elementsChange);
         changes.removeIf(c -> c == null);
         _isShell = desc.isShell;
         _isSearch = desc.isSearch;
-        if (!java.util.Objects.equals(_layoutHref, desc.getHref("layout")))
+        if (layoutChange != null)
         {
             _layout = null;
         }
-        _layoutHref = desc.getHref("layout");
-        _backgroundHref = desc.getHref("background");
-        if (!java.util.Objects.equals(_elementsHref, desc.getHref("contentElements")))
+        _layoutHref = layoutHref;
+        _backgroundHref = backgroundHref;
+        if (elementsChange != null)
         {
             // The elements changed on the server: they are loaded again from the first page.
             _leadingChunk = null;
         }
-        _elementsHref = desc.getHref("contentElements");
+        _elementsHref = elementsHref;
         return changes;
     }
 
