@@ -1,5 +1,8 @@
 package com.taldarix.physiotherapy;
 
+import com.taldarix.physiotherapy.model.Publication;
+import com.taldarix.physiotherapy.model.factory.EntityFactory;
+import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
 import com.taldarix.physiotherapy.operation.Operation;
 
 import java.io.File;
@@ -52,6 +55,14 @@ public class TestApplication extends MainApplication
         File file = new File(_sampleFolder, path);
         ORIGINALS.putIfAbsent(file, Files.readAllBytes(file.toPath()));
         Files.write(file.toPath(), text.getBytes(UTF_8));
+    }
+
+    /** The sample project's publication, loaded as the project picker loads it. */
+    public static Publication samplePublication() throws Exception
+    {
+        PreflightPublication project = get(EntityFactory.class).createPreflightPublication("knee-rehab", "", "knee-rehab", null, null);
+        project.loadEdsPublication();
+        return project.getEdsPublication();
     }
 
     public static <T> T get(Class<T> type)

@@ -8,13 +8,12 @@ import android.view.MenuItem;
 
 import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.R;
+import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.Screens;
 import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPositionManager.ScrollPosition;
 import com.taldarix.physiotherapy.collectionview.drawer.DrawerAdapter;
 import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
 import com.taldarix.physiotherapy.library.settings.SettingsActivity;
-import com.taldarix.physiotherapy.model.factory.EntityFactory;
-import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
 import com.taldarix.physiotherapy.operation.download.ApplicationDownloadManager;
 
 import org.junit.Test;
@@ -84,10 +83,7 @@ public class CollectionActivityTest
     /** Opens the sample project as the picker does; returns once the drawer lists its elements. */
     public static ActivityController<CollectionActivity> open() throws Exception
     {
-        PreflightPublication project = MainApplication.getApplication().getApplicationGraph().get(EntityFactory.class)
-                .createPreflightPublication("knee-rehab", "Knee Rehabilitation", "knee-rehab", null, null);
-        project.loadEdsPublication();
-        MainApplication.setPublication(project.getEdsPublication());
+        MainApplication.setPublication(TestApplication.samplePublication());
         return shown(Robolectric.buildActivity(CollectionActivity.class).setup());
     }
 

@@ -1,10 +1,9 @@
 package com.taldarix.physiotherapy.operation;
 
+import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.auth.AuthenticationModel;
 import com.taldarix.physiotherapy.entitlement.EntitlementService;
 import com.taldarix.physiotherapy.model.ContentElement;
-import com.taldarix.physiotherapy.model.factory.EntityFactory;
-import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
 import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
 import com.taldarix.physiotherapy.purchasing.PurchasingService;
 
@@ -12,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
 
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
@@ -26,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OperationFactoryTest
 {
-
 
     @Test
     public void signInReachesTheSignInServiceAndSignOutClearsIt() throws Exception
@@ -51,9 +47,7 @@ public class OperationFactoryTest
     @Test
     public void refreshOffersAsksTheEntitlementServiceWhichAnswersUnpaid() throws Exception
     {
-        PreflightPublication project = get(EntityFactory.class).createPreflightPublication("knee-rehab", "", "knee-rehab", null, new ArrayList<String>());
-        project.loadEdsPublication();
-        ContentElement<?> element = project.getEdsPublication().getTopLevelContent().getContentElement();
+        ContentElement<?> element = TestApplication.samplePublication().getTopLevelContent().getContentElement();
 
         Operation<?> op = run(get(OperationFactory.class).createRefreshOffersOperation(element));
 

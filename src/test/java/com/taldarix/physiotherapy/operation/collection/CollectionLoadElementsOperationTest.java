@@ -3,9 +3,7 @@ package com.taldarix.physiotherapy.operation.collection;
 import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.model.Collection;
-import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
-import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.persistence.PersistenceManager;
@@ -25,9 +23,7 @@ public class CollectionLoadElementsOperationTest
     // The top-level shell, as the picker reaches it.
     public static Collection home() throws Exception
     {
-        PreflightPublication project = get(EntityFactory.class).createPreflightPublication("", "", "knee-rehab", null, null);
-        project.loadEdsPublication();
-        return (Collection) project.getEdsPublication().getTopLevelContent().getContentElement();
+        return (Collection) TestApplication.samplePublication().getTopLevelContent().getContentElement();
     }
 
     public static void run(Operation<?> op) throws Exception

@@ -15,9 +15,7 @@ import com.taldarix.physiotherapy.glide.DpsSafeKeyGenerator;
 import com.taldarix.physiotherapy.model.ContentElement;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.FilteredCollection;
-import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
-import com.taldarix.physiotherapy.model.preflight.PreflightPublication;
 import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationProgress;
@@ -54,16 +52,12 @@ public class PinCollectionOperationsTest
     private CollectionElement _element;
     private FilteredCollection _home;
 
-
     private void loadHome() throws Exception
     {
-        PreflightPublication project = get(EntityFactory.class).createPreflightPublication("knee-rehab", "", "knee-rehab", null, new ArrayList<String>());
-        project.loadEdsPublication();
-        _element = project.getEdsPublication().getTopLevelContent();
+        _element = TestApplication.samplePublication().getTopLevelContent();
         _home = (FilteredCollection) _element.getContentElement();
         run(_factory.createPinCollectionPagedChunksOperation(_home));
     }
-
 
     /** Whether each article or banner of home has its index.html. */
     private List<Boolean> contentsDownloaded()
