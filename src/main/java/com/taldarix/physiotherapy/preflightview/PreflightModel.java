@@ -11,6 +11,7 @@ import com.taldarix.physiotherapy.utils.AmasParser;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -100,21 +101,23 @@ public class PreflightModel
 
     /**
      * Fetches each named project's publication entity so a tap on its card can open it; a
-     * project whose publication fails to load is kept and logged.
+     * project whose publication fails to load is left out and logged, since its card could open nothing.
      */
     private void _loadPublications(List<MasterAccount> accounts)
     {
         for (MasterAccount account : accounts)
         {
-            for (PreflightPublication publication : account.getPublications())
+            for (Iterator<PreflightPublication> iterator = account.getPublications().iterator(); iterator.hasNext();)
             {
+                PreflightPublication publication = iterator.next();
                 try
                 {
                     publication.loadEdsPublication();
                 }
                 catch (Exception e)
                 {
-                    DpsLog.e(DpsLogCategory.PREFLIGHT, e, "Failed to load the publication of project %s", publication.getId());
+                    DpsLog.e(DpsLogCategory.PREFLIGHT, e, "Failed to load the publication of project %s; it is left out", publication.getId());
+                    iterator.remove();
                 }
             }
         }

@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import dagger.ObjectGraph;
 
+import static com.taldarix.physiotherapy.TestApplication.sample;
 import static com.taldarix.physiotherapy.TestApplication.serve;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,13 @@ public class PreflightProjectsFragmentTest
         assertEquals("sports-recovery", projectId.get(graph.get(EntitlementService.class)));
         assertEquals(CollectionActivity.class.getName(),
                 shadowOf((Activity) list.getContext()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProjectWhosePublicationCannotBeLoadedIsLeftOut() throws Exception
+    {
+        serve("accounts.json", sample("accounts.json").replaceFirst("(Back Care Programme\",\\s*\"name\": \")knee-rehab", "$1missing"));
+        show(null, "Riverside Physiotherapy Clinic", "Knee Rehabilitation", "Harbour Sports Medicine", "Sports Injury Recovery");
     }
 
     @Test
