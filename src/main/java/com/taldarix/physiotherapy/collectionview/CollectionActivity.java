@@ -2,8 +2,10 @@ package com.taldarix.physiotherapy.collectionview;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.R;
@@ -23,6 +25,8 @@ import javax.inject.Inject;
  */
 public class CollectionActivity extends DpsActivity
 {
+    private static final String DRAWER_STATE = "DrawerState";
+
     @Inject
     ViewControllerFactory _controllerFactory;
     @Inject
@@ -46,11 +50,30 @@ public class CollectionActivity extends DpsActivity
         _hudViewController = _controllerFactory.createHudViewController(this);
         _drawerView = (DrawerView) findViewById(R.id.drawer_view);
         _drawerView.init();
+        ((DrawerLayout) _drawerView.getParent()).addDrawerListener(new DrawerLayout.SimpleDrawerListener()
+        {
+            @Override
+            public void onDrawerOpened(View drawerView)
+            {
+                _drawerView.scrollToSelectedItem();
+            }
+        });
         if (savedInstanceState == null)
         {
             CollectionFragment fragment = MainApplication.getApplication().getApplicationGraph().get(CollectionFragment.class);
             getFragmentManager().beginTransaction().add(R.id.collection_container, fragment).commit();
         }
+        else
+        {
+            _drawerView.setDrawerState(savedInstanceState.getParcelable(DRAWER_STATE));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(DRAWER_STATE, _drawerView.getDrawerState());
     }
 
     public HudViewController getHudViewController()
@@ -69,12 +92,12 @@ public class CollectionActivity extends DpsActivity
     }
 
     /**
-     * Called by the fragment once its context exists; the drawer then lists and selects.
+     * Called by the fragment once its context exists; the drawer then lists and selects, and
+     * scrolls to the selected row when it opens.
      */
     void setCollectionContext(CollectionContext collectionContext)
     {
         _drawerView.setCollectionContext(collectionContext);
-        _drawerView.scrollToSelectedItem();
     }
 
     @Override

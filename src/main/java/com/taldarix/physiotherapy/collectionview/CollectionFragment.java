@@ -57,14 +57,26 @@ public class CollectionFragment extends Fragment
     private final LoadAt _loadAt = new LoadAt(null);
     private CollectionContext _collectionContext;
 
-    /**
-     * The context is built here and destroyed in onDestroy(), so its download manager is
-     * registered exactly once per fragment.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A fragment re-created by the system was built without the graph.
+        if (_controllerFactory == null)
+        {
+            MainApplication.getApplication().getApplicationGraph().inject(this);
+        }
+    }
+
+    /**
+     * The context is built here, once the activity's HUD and drawer exist (a re-created fragment's
+     * onCreate runs before them), and destroyed in onDestroy(), so its download manager is
+     * registered exactly once per fragment.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
         CollectionActivity activity = (CollectionActivity) getActivity();
         Publication publication = MainApplication.getPublication();
         CollectionElement topLevelElement = publication.getTopLevelContent();

@@ -3,6 +3,9 @@ package com.taldarix.physiotherapy.collectionview;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
@@ -14,6 +17,7 @@ import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPosi
 import com.taldarix.physiotherapy.collectionview.drawer.DrawerAdapter;
 import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
 import com.taldarix.physiotherapy.library.settings.SettingsActivity;
+import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.operation.download.ApplicationDownloadManager;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import java.lang.reflect.Field;
@@ -48,21 +53,9 @@ public class CollectionActivityTest
         CollectionActivity activity = controller.get();
         CollectionContext context = context(activity);
         assertSame(MainApplication.getPublication().getTopLevelContent().getContentElement(), context.getCollection());
-        assertEquals(Arrays.asList("welcome", "welcome-to-rehab", "knee-anatomy", "exercises"), Screens.texts(activity.findViewById(R.id.drawer_list)));
+        assertEquals(Arrays.asList("Welcome", "Welcome to rehab", "Your knee", "Exercises"), Screens.texts(activity.findViewById(R.id.drawer_list)));
         DrawerAdapter drawer = ((DrawerView) activity.findViewById(R.id.drawer_view)).getDrawerAdapter();
         assertEquals(0, drawer.getSelectedIndex());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawer_list);
-
-        // Focus on the last element while one row shows: the drawer selects it and scrolls to it.
-        list.getLayoutParams().height = list.getChildAt(0).getHeight();
-        list.requestLayout();
-        context.getScrollPositionManager().setScrollPosition(new ScrollPosition(context.getCollection().getLeadingChunk().getViewableElement(3), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, drawer.getSelectedIndex());
-        assertNull(list.getLayoutManager().findViewByPosition(3));
-        activity.setCollectionContext(context);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(list.getLayoutManager().findViewByPosition(3).isActivated());
 
         Field field = ApplicationDownloadManager.class.getDeclaredField("_fragmentDownloadManagers");
         field.setAccessible(true);
@@ -78,6 +71,41 @@ public class CollectionActivityTest
 
         controller.pause().stop().destroy();
         assertTrue(managers.isEmpty());
+    }
+
+    @Test
+    public void openingTheDrawerScrollsToTheSelectedElement() throws Exception
+    {
+        CollectionActivity activity = open().get();
+        CollectionContext context = context(activity);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawer_list);
+
+        // Focus on the last element while one row shows: the drawer selects it, and scrolls to it when it opens.
+        list.getLayoutParams().height = list.getChildAt(0).getHeight();
+        list.requestLayout();
+        context.getScrollPositionManager().setScrollPosition(new ScrollPosition(context.getCollection().getLeadingChunk().getViewableElement(3), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(list.getLayoutManager().findViewByPosition(3));
+        ((DrawerLayout) activity.findViewById(R.id.drawer_view).getParent()).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.getLayoutManager().findViewByPosition(3).isActivated());
+    }
+
+    @Test
+    @Config(qualifiers = "h100dp")
+    public void aRecreatedScreenShowsTheSameCollectionAndKeepsTheDrawerScrolled() throws Exception
+    {
+        ActivityController<CollectionActivity> controller = open();
+        Collection collection = context(controller.get()).getCollection();
+        ((RecyclerView) controller.get().findViewById(R.id.drawer_list)).scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        CollectionActivity activity = shown(controller.recreate()).get();
+        assertSame(collection, context(activity).getCollection());
+        // The fragment's reload hands its context over again.
+        activity.setCollectionContext(context(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ((LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.drawer_list)).getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /** Opens the sample project as the picker does; returns once the drawer lists its elements. */

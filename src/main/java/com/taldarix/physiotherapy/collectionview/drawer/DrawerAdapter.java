@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per viewable element of the drawer collection, showing its name. The shown element is
+ * One row per viewable element of the drawer collection, showing its title. The shown element is
  * selected: the element in focus when the top-level collection is shown, else the shown
  * collection's own element.
  */
@@ -118,7 +118,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.RowHolder>
     public void onBindViewHolder(RowHolder holder, int position)
     {
         CollectionElement element = _elements.get(position);
-        ((TextView) holder.itemView).setText(element.getContentElement().getName());
+        ((TextView) holder.itemView).setText(element.getContentElement().getTitle());
         holder.itemView.setActivated(_selector.isSelected(element));
     }
 }
