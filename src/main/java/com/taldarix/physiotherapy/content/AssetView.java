@@ -5,18 +5,26 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFutureTask;
 import com.taldarix.physiotherapy.MainApplication;
 import com.taldarix.physiotherapy.articlemodel.Asset;
 import com.taldarix.physiotherapy.collectionview.CollectionContext;
 import com.taldarix.physiotherapy.image.RefCountedBitmap;
 import com.taldarix.physiotherapy.signal.SignalFactory;
+import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
+
+import javax.inject.Inject;
 
 /**
- * Shows the bitmap posted for an asset, stretched over the view's bounds.
+ * Shows the bitmap its renderer draws for an asset, stretched over the view's bounds.
  */
 public class AssetView extends View
 {
+    @Inject
+    ThreadUtils _threadUtils;
     protected final CollectionContext _context;
+    private final AbstractRenderer _renderer;
     private final float _scalingFactorAdjuster;
     /**
      * View pixels per content unit: the current scale times the adjuster.
@@ -33,6 +41,7 @@ public class AssetView extends View
         // Subclasses read their injected fields right after this constructor returns.
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _context = context;
+        _renderer = renderer;
         _scalingFactorAdjuster = scalingFactorAdjuster;
         _scalingFactor = anchorScale * scalingFactorAdjuster;
     }
@@ -43,6 +52,20 @@ public class AssetView extends View
         if (shouldNotify)
         {
             postInvalidate();
+        }
+    }
+
+    /**
+     * Has the renderer draw the asset at the current scale off the UI thread, and posts the bitmap
+     * on the UI thread.
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+    {
+        if (changed)
+        {
+            ListenableFutureTask<RefCountedBitmap> task = _renderer.schedule(_scalingFactor);
+            task.addListener(() -> postBitmap(Futures.getUnchecked(task)), _threadUtils::runOnUiThread);
         }
     }
 

@@ -18,13 +18,15 @@ import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 import java.io.FileNotFoundException;
 
 /**
- * Renders a PdfAsset's page, or only its region of the page, at one pixel per PDF unit.
+ * Renders a PdfAsset's page, or only its region of the page: a scalable renderer at the scale it
+ * is scheduled with, else at one pixel per PDF unit.
  */
 public class PdfAssetRenderer extends AbstractRenderer
 {
     private final PdfAsset _asset;
     private final PdfManager _pdfManager;
     private final Rect _pdfRegion;
+    private final boolean _scalable;
 
     public PdfAssetRenderer(PdfAsset asset, PrioritizedTaskScheduler<LoadPriority, ListenableFutureTask<?>> scheduler,
                             PdfManager pdfManager, boolean scalable, Rect pdfRegion, ThreadUtils threadUtils,
@@ -34,6 +36,7 @@ public class PdfAssetRenderer extends AbstractRenderer
         _asset = asset;
         _pdfManager = pdfManager;
         _pdfRegion = pdfRegion;
+        _scalable = scalable;
     }
 
     /**
@@ -47,10 +50,14 @@ public class PdfAssetRenderer extends AbstractRenderer
     @Override
     public RefCountedBitmap render()
     {
+        float scale = _scalable ? _scalingFactor : 1;
+        Rect region = getSubPageRegion();
         try
         {
             Bitmap bitmap = _pdfManager.getPdfLibrary().renderPage(_asset.uri.getPath(),
-                    _contentDeclaredSize.width, _contentDeclaredSize.height, getSubPageRegion());
+                    Math.round(_contentDeclaredSize.width * scale), Math.round(_contentDeclaredSize.height * scale),
+                    new Rect(Math.round(region.left * scale), Math.round(region.top * scale),
+                             Math.round(region.right * scale), Math.round(region.bottom * scale)));
             return new RefCountedPdfBitmap(bitmap);
         }
         catch (FileNotFoundException e)

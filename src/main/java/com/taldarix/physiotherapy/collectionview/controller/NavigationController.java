@@ -3,6 +3,7 @@ package com.taldarix.physiotherapy.collectionview.controller;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.common.primitives.Ints;
 import com.taldarix.physiotherapy.collectionview.CollectionContext;
 import com.taldarix.physiotherapy.collectionview.DynamicContentContext;
 import com.taldarix.physiotherapy.collectionview.controller.CollectionScrollPositionManager.ScrollPosition;
@@ -30,7 +31,7 @@ public class NavigationController
 
     /**
      * navto://relative/current#page goes to that page of the element in focus;
-     * navto://name#page goes to the element whose content has that name (page 0 without fragment).
+     * navto://name#page goes to the element whose content has that name (page 0 without a page-number fragment).
      */
     public void handleNavToUri(Uri uri)
     {
@@ -50,8 +51,8 @@ public class NavigationController
             DpsLog.w(DpsLogCategory.PDF_HYPER_LINK, "No target for %s", uri);
             return;
         }
-        int page = uri.getFragment() != null ? Integer.parseInt(uri.getFragment()) : 0;
-        positionManager.setScrollPosition(new ScrollPosition(target, page));
+        Integer page = uri.getFragment() != null ? Ints.tryParse(uri.getFragment()) : null;
+        positionManager.setScrollPosition(new ScrollPosition(target, page != null ? page : 0));
     }
 
     private CollectionElement findElement(String name)
