@@ -2,6 +2,8 @@ package com.taldarix.physiotherapy.model;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.entitlement.EntitlementHelper;
@@ -38,6 +40,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
     @DatabaseField protected String _layoutHref;
     @DatabaseField protected String _backgroundHref;
     @DatabaseField protected String _elementsHref;
+    @DatabaseField protected String _nextElementsHref;
 
     private CollectionChunk _leadingChunk;
     private Layout _layout;
@@ -240,21 +243,26 @@ public abstract class Collection extends ContentElement<Collection> implements P
         return _entityFactory;
     }
 
-    /** Saves the collection and its loaded elements. */
+    /** Saves the collection, the page its elements go on with and its loaded elements; rows of elements it no longer has go. */
     @Override
     public void persist() throws SQLException
     {
-        super.persist();
         CollectionChunk chunk = getLeadingChunk();
+        _nextElementsHref = chunk == null ? null : chunk.getNextHref();
+        super.persist();
         if (chunk != null)
         {
             Dao<CollectionElement, String> dao = _persistenceManager.createDao(CollectionElement.class, "CollectionElement");
             synchronized (CollectionElement.class)
             {
-                for (CollectionElement element : chunk.getElementsClone())
+                List<CollectionElement> elements = chunk.getElementsClone();
+                for (CollectionElement element : elements)
                 {
                     dao.createOrUpdate(element);
                 }
+                DeleteBuilder<CollectionElement, String> stale = dao.deleteBuilder();
+                stale.where().eq("collection", new SelectArg(_id)).and().ge("_position", new SelectArg(elements.size()));
+                stale.delete();
             }
         }
     }
@@ -275,7 +283,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
             if (!stored.isEmpty())
             {
                 CollectionChunk chunk = new CollectionChunk(this, _elementsHref);
-                chunk.restore(stored);
+                chunk.restore(stored, _nextElementsHref);
                 synchronized (this)
                 {
                     _leadingChunk = chunk;

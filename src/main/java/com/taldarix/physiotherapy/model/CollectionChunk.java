@@ -49,17 +49,21 @@ public class CollectionChunk implements ISignalingPagedChunk
         return -1;
     }
 
-    /** Takes elements stored in the database; their contents are looked up by id. */
-    synchronized void restore(List<CollectionElement> stored)
+    /** Takes elements stored in the database, their contents looked up by id, and the page loading goes on with. */
+    synchronized void restore(List<CollectionElement> stored, String nextHref)
     {
         for (CollectionElement element : stored)
         {
             element.attach(_collection, (ContentElement<?>) _collection.getEntityFactory().findEntity(element.getContentId()));
             add(element);
         }
-        // The stored pages are complete as saved; a refresh loads them again from the server.
-        _nextHref = null;
+        _nextHref = nextHref;
         _loaded = true;
+    }
+
+    synchronized String getNextHref()
+    {
+        return _nextHref;
     }
 
     @Override
@@ -98,6 +102,7 @@ public class CollectionChunk implements ISignalingPagedChunk
                 }
                 _nextHref = page.nextHref;
             }
+            _collection.persist();
             href = option == LoadMoreOption.ALL ? page.nextHref : null;
         }
         synchronized (this)

@@ -23,7 +23,7 @@ public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
      * Raising this makes SQLiteOpenHelper call onUpgrade with the stored and new versions the next
      * time the database is opened.
      */
-    private static final int DATABASE_VERSION = 33;
+    private static final int DATABASE_VERSION = 34;
 
     /**
      * Static, so it counts constructions across the whole process. It is never decremented after a
