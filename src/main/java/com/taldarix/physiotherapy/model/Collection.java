@@ -279,7 +279,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
         try
         {
             List<CollectionElement> stored = _persistenceManager.createDao(CollectionElement.class, "CollectionElement")
-                .queryBuilder().orderBy("_position", true).where().eq("collection", _id).query();
+                .queryBuilder().orderBy("_position", true).where().eq("collection", new SelectArg(_id)).query();
             if (!stored.isEmpty())
             {
                 CollectionChunk chunk = new CollectionChunk(this, _elementsHref);

@@ -2,6 +2,7 @@ package com.taldarix.physiotherapy.model;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
@@ -85,7 +86,7 @@ public class Layout extends Entity<Layout>
         {
             try
             {
-                _cardTemplates = templateDao().queryBuilder().where().eq("layout", this).query();
+                _cardTemplates = templateDao().queryBuilder().where().eq("layout", new SelectArg(this)).query();
             }
             catch (SQLException ex)
             {
