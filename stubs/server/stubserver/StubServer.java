@@ -29,6 +29,16 @@ public class StubServer
     static final String ENTITY_FILE = "entity.json";
     /** Lifetime of the edge-auth tokens handed out with entities. */
     static final long TOKEN_SECONDS = 3600;
+    /** The app's media type of each entity type (a collection with isSearch set is a search). */
+    static final Map<String, String> MEDIA_TYPES = Map.of(
+        "publication", "application/vnd.adobe.publication+json; version=1",
+        "collection", "application/vnd.adobe.view+json; version=2",
+        "search", "application/vnd.adobe.search+json; version=2",
+        "layout", "application/vnd.adobe.layout+json; version=1",
+        "article", "application/vnd.adobe.article+json; version=2",
+        "banner", "application/vnd.adobe.banner+json; version=1",
+        "dynamicBanner", "application/vnd.adobe.dynamicbanner+json; version=1",
+        "cardTemplate", "application/vnd.adobe.cardtemplate+json; version=1");
 
     private final File _folder;
     private final HttpServer _server;
@@ -162,8 +172,7 @@ public class StubServer
         String contentType = contentType(file.getName());
         if (entity)
         {
-            String accept = exchange.getRequestHeaders().getFirst("Accept");
-            contentType = accept == null || accept.contains("*") ? "application/json" : accept.split(",")[0].trim();
+            contentType = mediaType(Files.readString(file.toPath()));
             long expires = System.currentTimeMillis() / 1000 + TOKEN_SECONDS;
             exchange.getResponseHeaders().set("x-dps-edgeauth-token", "exp=" + expires + "~acl=" + relative + "*~hmac="
                 + Integer.toHexString((relative + expires).hashCode()));
@@ -184,6 +193,18 @@ public class StubServer
                 out.write(body);
             }
         }
+    }
+
+    /** An entity's own media type, as the app's VersionedEntityMimeTypes names it for the type in its JSON. */
+    private static String mediaType(String json)
+    {
+        // The whole text stays when there is no entityType: such an entity is plain JSON.
+        String type = json.replaceFirst("(?s)^.*?\"entityType\"\\s*:\\s*\"(\\w+)\".*$", "$1");
+        if (type.equals("collection") && json.matches("(?s).*\"isSearch\"\\s*:\\s*true.*"))
+        {
+            type = "search";
+        }
+        return MEDIA_TYPES.getOrDefault(type, "application/json");
     }
 
     private static String contentType(String name)

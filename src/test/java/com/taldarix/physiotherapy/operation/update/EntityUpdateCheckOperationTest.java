@@ -94,4 +94,12 @@ public class EntityUpdateCheckOperationTest
             assertNull(stored(reference.getEntityId()));
         }
     }
+
+    @Test
+    public void entityOfAnotherTypeIsRefused() throws Exception
+    {
+        String article = sample(ARTICLE);
+        serve(ARTICLE, article.replace("\"article\"", "\"layout\""));
+        assertTrue(check(reference(entity(article))).getThrowable() instanceof DistributionException);
+    }
 }
