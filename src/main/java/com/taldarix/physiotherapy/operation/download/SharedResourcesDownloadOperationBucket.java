@@ -23,6 +23,7 @@ public class SharedResourcesDownloadOperationBucket extends OperationBucket
     private final Collection _collection;
     private final DynamicContent _dynamicContent;
     private final List<SharedResource> _sharedResources;
+    private final FileListDownloadOperation.DownloadTaskProgressListener _progressListener;
 
     public SharedResourcesDownloadOperationBucket(Collection collection, DynamicContent dynamicContent, List<SharedResource> sharedResources,
             FileListDownloadOperation.DownloadTaskProgressListener progressListener)
@@ -30,6 +31,7 @@ public class SharedResourcesDownloadOperationBucket extends OperationBucket
         _collection = collection;
         _dynamicContent = dynamicContent;
         _sharedResources = sharedResources;
+        _progressListener = progressListener;
     }
 
     @Override
@@ -51,7 +53,7 @@ public class SharedResourcesDownloadOperationBucket extends OperationBucket
                 public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
                 {
                     return Operation.started(_operationFactory.createSharedResourceDownloadOperationList(
-                            _collection, _dynamicContent, sharedResource, listener));
+                            _collection, _dynamicContent, sharedResource, _progressListener));
                 }
             };
         }

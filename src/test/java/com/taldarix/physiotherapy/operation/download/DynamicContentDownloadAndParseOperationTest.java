@@ -2,6 +2,9 @@ package com.taldarix.physiotherapy.operation.download;
 
 import com.taldarix.physiotherapy.model.Article;
 import com.taldarix.physiotherapy.model.Collection;
+import com.taldarix.physiotherapy.model.DynamicBanner;
+import com.taldarix.physiotherapy.model.DynamicBannerTest;
+import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationState;
 
@@ -11,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.entity;
 import static com.taldarix.physiotherapy.TestApplication.get;
@@ -18,10 +23,19 @@ import static com.taldarix.physiotherapy.TestApplication.run;
 import static com.taldarix.physiotherapy.operation.download.ManifestJsonDownloadOperationTest.sample;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicContentDownloadAndParseOperationTest
 {
+    /** The home collection's banner, downloaded with its shared resources through its download list. */
+    public static DynamicBanner downloadBanner(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
+    {
+        DynamicBanner banner = DynamicBannerTest.banner();
+        assertEquals(OperationState.COMPLETED, run(get(OperationFactory.class).createDynamicContentDownloadAndParseOperationList(banner, null, listener, false)).getState());
+        return banner;
+    }
+
     @Test
     public void downloadAndParseLeaveTheListedFilesAndTheManifestInTheRoot() throws Exception
     {
@@ -34,5 +48,13 @@ public class DynamicContentDownloadAndParseOperationTest
             assertArrayEquals(file, Files.readAllBytes(sample("article/quad-sets/contents/" + file).toPath()), Files.readAllBytes(new File(article.getRoot(), file).toPath()));
         }
         assertEquals(OperationState.COMPLETED, run(factory.createManifestJsonParseOperation(null, article)).getState());
+    }
+
+    @Test
+    public void theListsListenerHearsTheSharedResourcesFiles() throws Exception
+    {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        downloadBanner((file, succeeded) -> heard.add(file.getName()));
+        assertTrue(heard.toString(), heard.contains("styles.css"));
     }
 }
