@@ -28,6 +28,7 @@ public class DpsDownloadTask implements Runnable
     private volatile boolean _paused = false;
     private volatile boolean _cancelled = false;
     private volatile Throwable _throwable = null;
+    private volatile String _lastModified = null;
 
     DpsDownloadTask(Call call, String url, File destFile)
     {
@@ -48,6 +49,7 @@ public class DpsDownloadTask implements Runnable
                 {
                     throw new IOException("HTTP " + response.code() + " for " + _url);
                 }
+                _lastModified = response.header("Last-Modified");
                 _destFile.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(_destFile))
                 {
@@ -99,6 +101,14 @@ public class DpsDownloadTask implements Runnable
         {
             throw _throwable;
         }
+    }
+
+    /**
+     * The server's Last-Modified of the downloaded file; null when it sent none.
+     */
+    public String getLastModified()
+    {
+        return _lastModified;
     }
 
     public void cancel()

@@ -99,15 +99,16 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
      * @param entity        the entity the file belongs to (logging)
      * @param collection    the collection the entity is shown in (logging)
      * @param skipIfPresent skip the file when it already exists at its destination
+     * @return the started download; null when the file is skipped
      */
-    protected <E, C> void prepareAndStartDownload(String url, File tempRoot, File destRoot, String fileName, DownloadTaskProgressListener listener,
+    protected <E, C> DpsDownloadTask prepareAndStartDownload(String url, File tempRoot, File destRoot, String fileName, DownloadTaskProgressListener listener,
             boolean applyFilter, E entity, C collection, boolean skipIfPresent) throws Exception
     {
         checkForInterruption();
         File destFile = new File(destRoot, fileName);
         if ((applyFilter && !shouldDownload(fileName)) || (skipIfPresent && destFile.exists()))
         {
-            return;
+            return null;
         }
         File tempFile = new File(tempRoot, fileName);
         DpsLog.v(DpsLogCategory.PINNING, "Downloading %s for %s in %s", url, DpsLog.getName(entity), DpsLog.getName(collection));
@@ -125,6 +126,7 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         {
             task.pause();
         }
+        return task;
     }
 
     @Override

@@ -10,7 +10,8 @@ import com.taldarix.physiotherapy.operation.OperationList;
 import javax.inject.Inject;
 
 /**
- * One shared resource: download its manifest.json, download the files it lists, check them.
+ * One shared resource: download its manifest.json, download the files it lists, check them, then
+ * store the manifest's Last-Modified with the shared resource.
  */
 public class SharedResourceDownloadOperationList extends OperationList
 {
@@ -21,6 +22,7 @@ public class SharedResourceDownloadOperationList extends OperationList
     private final DynamicContent _dynamicContent;
     private final SharedResource _sharedResource;
     private final FileListDownloadOperation.DownloadTaskProgressListener _progressListener;
+    private SharedResourceJsonDownloadOperation _manifestJsonDownload;
 
     public SharedResourceDownloadOperationList(Collection collection, DynamicContent dynamicContent, SharedResource sharedResource,
             FileListDownloadOperation.DownloadTaskProgressListener progressListener)
@@ -35,9 +37,17 @@ public class SharedResourceDownloadOperationList extends OperationList
     protected OperationListItem[] getItems()
     {
         return new OperationListItem[] {
-                always(() -> _operationFactory.createSharedResourceJsonDownloadOperation(_collection, _dynamicContent, _sharedResource)),
+                always(() -> _manifestJsonDownload = _operationFactory.createSharedResourceJsonDownloadOperation(_collection, _dynamicContent, _sharedResource)),
                 always(() -> _operationFactory.createSharedResourceDownloadOperation(_sharedResource, _progressListener)),
                 always(() -> _operationFactory.createSharedResourceJsonParseOperation(_sharedResource)) };
+    }
+
+    @Override
+    protected void doWork() throws Throwable
+    {
+        super.doWork();
+        _sharedResource.setLastModified(_manifestJsonDownload.getLastModified());
+        _sharedResource.persist();
     }
 
     @Override

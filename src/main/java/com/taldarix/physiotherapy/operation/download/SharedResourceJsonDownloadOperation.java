@@ -4,6 +4,7 @@ import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.downloadmanager.DpsDownloadManager;
+import com.taldarix.physiotherapy.downloadmanager.DpsDownloadTask;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.Purgeable;
@@ -23,6 +24,7 @@ public class SharedResourceJsonDownloadOperation extends FileListDownloadOperati
     private final DynamicContent _dynamicContent;
     private final SharedResource _sharedResource;
     private String _manifestJsonUrl;
+    private DpsDownloadTask _manifestJsonTask;
 
     public SharedResourceJsonDownloadOperation(Collection collection, DynamicContent dynamicContent, SharedResource sharedResource, DpsDownloadManager downloadManager,
             ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService) throws IOException
@@ -49,8 +51,16 @@ public class SharedResourceJsonDownloadOperation extends FileListDownloadOperati
     @Override
     protected void startDownloads() throws Exception
     {
-        prepareAndStartDownload(_manifestJsonUrl, _sharedResource.getTempRoot(), _sharedResource.getRoot(), "manifest.json", null, true,
+        _manifestJsonTask = prepareAndStartDownload(_manifestJsonUrl, _sharedResource.getTempRoot(), _sharedResource.getRoot(), "manifest.json", null, true,
                 _sharedResource, _collection, false);
+    }
+
+    /**
+     * The server's Last-Modified of the downloaded manifest.json.
+     */
+    public String getLastModified()
+    {
+        return _manifestJsonTask.getLastModified();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.taldarix.physiotherapy.operation.update;
 
+import com.j256.ormlite.dao.Dao;
 import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.SharedResource;
@@ -9,6 +10,7 @@ import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.OperationState;
 import com.taldarix.physiotherapy.operation.exceptions.DistributionException;
+import com.taldarix.physiotherapy.persistence.PersistenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import static com.taldarix.physiotherapy.TestApplication.sample;
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
+import static com.taldarix.physiotherapy.operation.download.DynamicContentDownloadAndParseOperationTest.downloadBanner;
 import static com.taldarix.physiotherapy.operation.update.EntityUpdateCheckOperationTest.*;
 import static org.junit.Assert.*;
 
@@ -71,5 +74,23 @@ public class SharedResourceUpdateCheckOperationTest
         gone.getCurrent().setLastModified(null);
         assertEquals(OperationState.COMPLETED, check(gone).getState());
         assertTrue(stored(gone.getEntityId()).shouldTryAutoUpdate());
+    }
+
+    @Test
+    public void aResourceDownloadedWithItsBannerIsAnUpdateOnlyWhenTouched() throws Exception
+    {
+        String id = downloadBanner(null).getSharedResources().get(0).getSharedResource().getId();
+        Dao<SharedResource, String> dao = get(PersistenceManager.class).createDao(SharedResource.class, "SharedResource");
+        dao.clearObjectCache();
+        UnversionedReference<SharedResource> styles = reference(dao.queryForId(id));
+        File entity = new File(TestApplication.sampleFolder(), STYLES);
+        long published = new File(entity.getParentFile(), "contents/manifest.json").lastModified();
+        entity.setLastModified(published);
+        assertEquals(OperationState.COMPLETED, check(styles).getState());
+        assertFalse(styles.shouldTryAutoUpdate());
+
+        entity.setLastModified(published + 1000);
+        check(styles);
+        assertTrue(styles.shouldTryAutoUpdate());
     }
 }
