@@ -1,5 +1,7 @@
 package com.taldarix.physiotherapy.operation;
 
+import com.taldarix.physiotherapy.signal.Signal;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -38,6 +40,19 @@ public abstract class OperationList extends Operation<OperationProgress>
     }
 
     private volatile Operation<OperationProgress> _current;
+
+    // Hands on the running item's progress as it comes.
+    private final Signal.Handler<Operation<OperationProgress>> _progressHandler = new Signal.Handler<Operation<OperationProgress>>()
+    {
+        @Override
+        public void onDispatch(Operation<OperationProgress> operation)
+        {
+            if (operation.getProgress() != null)
+            {
+                updateProgress(operation.getProgress());
+            }
+        }
+    };
 
     public OperationList()
     {
@@ -90,7 +105,11 @@ public abstract class OperationList extends Operation<OperationProgress>
                 continue;
             }
             _current = operation;
+            operation.getProgressSignal().add(_progressHandler);
+            // The item was started before the handler was added, so its progress so far is handed on here.
+            _progressHandler.onDispatch(operation);
             operation.waitForCompletion();
+            operation.getProgressSignal().remove(_progressHandler);
             _current = null;
             checkForInterruption();
 
@@ -103,10 +122,6 @@ public abstract class OperationList extends Operation<OperationProgress>
                 {
                     throw throwable;
                 }
-            }
-            else if (operation.getProgress() != null)
-            {
-                updateProgress(operation.getProgress());
             }
         }
     }

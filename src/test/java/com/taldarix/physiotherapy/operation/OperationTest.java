@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.taldarix.physiotherapy.TestApplication.run;
 import static org.junit.Assert.assertEquals;
@@ -210,5 +211,15 @@ public class OperationTest
                 return item(log, name, failure, true).submitOperation();
             }
         };
+    }
+
+    @Test
+    public void listHandsOnItsRunningItemsProgress() throws Exception
+    {
+        CountDownLatch handedOn = new CountDownLatch(1);
+        OperationList list = list(OperationList.always(() -> new Op(true, false, o -> { o.updateProgress(new OperationProgress()); handedOn.await(); })));
+        list.getProgressSignal().add(o -> handedOn.countDown());
+        list.start();
+        assertTrue(handedOn.await(5, TimeUnit.SECONDS));
     }
 }

@@ -176,15 +176,15 @@ public class PinCollectionArticlesOperation extends Operation<OperationProgress>
 			// updates are just logged.
 			if (operation.isDone()) {
 				_pendingDownloadOperations.remove(operation);
-				_latch.countDown();
 
 				if (operation.getState() == OperationState.COMPLETED) {
 					// Progress is max minus operations still outstanding. For example, max 5 and
 					// count 2 gives 3. Failed or cancelled downloads also count down, so they are
 					// included in that number.
-					_pinProgress.setCurrentProgress(_pinProgress.getMaxProgress() - _latch.getCount());
+					_pinProgress.setCurrentProgress(_pinProgress.getMaxProgress() - _pendingDownloadOperations.size());
 					updateProgress(_pinProgress);
 				}
+				_latch.countDown();
 			}
 		}
 	};

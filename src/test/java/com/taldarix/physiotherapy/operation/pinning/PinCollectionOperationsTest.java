@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
@@ -235,5 +236,17 @@ public class PinCollectionOperationsTest
         assertEquals("PINNED", storedPinState());
         assertNull(run(_factory.createClearPinFlagsOperation(_home)).getThrowable());
         assertEquals("NONE", storedPinState());
+    }
+
+    @Test
+    public void articlesEndOnlyAfterTheirLastProgress() throws Exception
+    {
+        loadHome();
+        List<Boolean> doneAtProgress = new CopyOnWriteArrayList<>();
+        PinCollectionArticlesOperation op = _factory.createPinCollectionArticlesOperation(_element, _home);
+        // A slow progress handler still runs before the pin ends.
+        op.getProgressSignal().add(o -> { LockSupport.parkNanos(200000000L); doneAtProgress.add(o.isDone()); });
+        run(op);
+        assertEquals("[false, false, false, false]", doneAtProgress.toString());
     }
 }
