@@ -53,14 +53,16 @@ public class PinCollectionOperationList extends OperationList
             // A cancelled pin leaves no pin state behind.
             if (getState() == OperationState.CANCELLED)
             {
-                _operationFactory.createClearPinFlagsOperation(_collection).start();
+                // cancel() interrupted this thread; the wait below must not end at once.
+                Thread.interrupted();
+                started(_operationFactory.createClearPinFlagsOperation(_collection)).waitForCompletion();
             }
             throw e;
         }
         catch (Throwable t)
         {
             DpsLog.e(DpsLogCategory.PINNING, t, "Pinning failed for Collection %s", _collection.getId());
-            _operationFactory.createSetCollectionPinnedWithErrorOperation(_collection).start();
+            started(_operationFactory.createSetCollectionPinnedWithErrorOperation(_collection)).waitForCompletion();
             throw t;
         }
     }

@@ -249,4 +249,15 @@ public class PinCollectionOperationsTest
         run(op);
         assertEquals("[false, false, false, false]", doneAtProgress.toString());
     }
+
+    @Test
+    public void failedPinEndsAfterItsPinStateIsSaved() throws Exception
+    {
+        loadHome();
+        TestApplication.serve("article/knee-anatomy/contents/manifest.json", "{");
+        // Saving the new pin state takes a while.
+        _home.getChangedSignal().add(changes -> { if (changes.get(0).newValue == FilteredCollection.PinState.PINNED_WITH_ERROR) LockSupport.parkNanos(200000000L); });
+        assertEquals(OperationState.FAILED, run(_factory.createPinCollectionOperationList(_element, _home, false)).getState());
+        assertEquals("PINNED_WITH_ERROR", storedPinState());
+    }
 }
