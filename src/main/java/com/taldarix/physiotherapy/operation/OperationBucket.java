@@ -44,6 +44,7 @@ public abstract class OperationBucket extends Operation<OperationProgress>
     public OperationBucket()
     {
         super(true);
+        _isPausable = true;
     }
 
     protected abstract OperationBucketItem[] getItems();

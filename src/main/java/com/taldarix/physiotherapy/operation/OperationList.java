@@ -57,6 +57,7 @@ public abstract class OperationList extends Operation<OperationProgress>
     public OperationList()
     {
         super(true);
+        _isPausable = true;
     }
 
     protected abstract OperationListItem[] getItems();

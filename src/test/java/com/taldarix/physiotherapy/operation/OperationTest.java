@@ -1,6 +1,7 @@
 package com.taldarix.physiotherapy.operation;
 
 import com.taldarix.physiotherapy.MainApplication;
+import com.taldarix.physiotherapy.Screens;
 import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -221,5 +223,42 @@ public class OperationTest
         list.getProgressSignal().add(o -> handedOn.countDown());
         list.start();
         assertTrue(handedOn.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void bucketAndListPauseAndResumeTheirRunningItems() throws Exception
+    {
+        Op item = new Op(true, true, o -> new CountDownLatch(1).await());
+        List<Thread> workers = new CopyOnWriteArrayList<>();
+        OperationList list = list(OperationList.always(() -> { workers.add(Thread.currentThread()); return item; }));
+        OperationBucket bucket = new OperationBucket()
+        {
+            { _executor = executor(); }
+
+            protected OperationBucketItem[] getItems()
+            {
+                workers.add(Thread.currentThread());
+                return new OperationBucketItem[] { new OperationBucketItem()
+                {
+                    public boolean needsToPerformOperation()
+                    {
+                        return true;
+                    }
+
+                    public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
+                    {
+                        return started(list);
+                    }
+                } };
+            }
+        };
+        bucket.start();
+        // Both workers wait for their running item.
+        Screens.waitFor(() -> workers.size() == 2 && workers.stream().allMatch(t -> t.getState() == Thread.State.WAITING));
+        assertTrue(bucket.pause());
+        assertEquals(OperationState.PAUSED, item.getState());
+        assertTrue(bucket.resume());
+        assertEquals(OperationState.ACTIVE, item.getState());
+        assertTrue(bucket.cancel());
     }
 }
