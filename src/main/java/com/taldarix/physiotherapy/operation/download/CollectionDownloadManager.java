@@ -14,15 +14,18 @@ import com.taldarix.physiotherapy.signal.Signal;
 import com.taldarix.physiotherapy.signal.SignalFactory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
 import javax.inject.Inject;
 
 /**
- * Article downloads of one collection, run one at a time, lowest viewable index first. While any
+ * Article downloads of one collection, run one at a time, nearest the scroll position's focus
+ * element first, or lowest viewable index first when the focus is none of its articles. While any
  * blocker is registered the next download does not start.
  */
 public class CollectionDownloadManager
@@ -33,6 +36,8 @@ public class CollectionDownloadManager
     private final Collection _collection;
     private final Set<Object> _blockers = new HashSet<>();
     private final TreeMap<Integer, List<Operation>> _held = new TreeMap<>();
+    private final Map<CollectionElement, Integer> _indexes = new HashMap<>();
+    private CollectionElement _focus = null;
     private Operation _running = null;
     private boolean _destroyed = false;
 
@@ -52,10 +57,27 @@ public class CollectionDownloadManager
         }
     };
 
+    private final Signal.Handler<CollectionScrollPositionManager.ScrollPosition> _focusHandler = new Signal.Handler<CollectionScrollPositionManager.ScrollPosition>()
+    {
+        @Override
+        public void onDispatch(CollectionScrollPositionManager.ScrollPosition scrollPosition)
+        {
+            synchronized (CollectionDownloadManager.this)
+            {
+                _focus = scrollPosition.getFocusElement();
+            }
+        }
+    };
+
     public CollectionDownloadManager(Collection collection, boolean isFragmentManager, CollectionScrollPositionManager scrollPositionManager, SignalFactory signalFactory)
     {
         _collection = collection;
         MainApplication.getApplication().getApplicationGraph().inject(this);
+        if (scrollPositionManager != null)
+        {
+            _focus = scrollPositionManager.getScrollPosition().getFocusElement();
+            scrollPositionManager.getChangedSignal().add(_focusHandler);
+        }
     }
 
     /**
@@ -77,6 +99,7 @@ public class CollectionDownloadManager
             _held.put(viewableIndex, atIndex);
         }
         atIndex.add(operation);
+        _indexes.put(element, viewableIndex);
         startNext();
         return operation;
     }
@@ -119,11 +142,20 @@ public class CollectionDownloadManager
         {
             return;
         }
-        List<Operation> first = _held.firstEntry().getValue();
+        Map.Entry<Integer, List<Operation>> next = _held.firstEntry();
+        Integer focusIndex = _indexes.get(_focus);
+        if (focusIndex != null)
+        {
+            // The nearer of the downloads at or after the focus and those before it.
+            Map.Entry<Integer, List<Operation>> after = _held.ceilingEntry(focusIndex);
+            Map.Entry<Integer, List<Operation>> before = _held.lowerEntry(focusIndex);
+            next = after == null || (before != null && focusIndex - before.getKey() < after.getKey() - focusIndex) ? before : after;
+        }
+        List<Operation> first = next.getValue();
         _running = first.remove(0);
         if (first.isEmpty())
         {
-            _held.pollFirstEntry();
+            _held.remove(next.getKey());
         }
         _running.getRemovedSignal().add(_removedHandler);
         try

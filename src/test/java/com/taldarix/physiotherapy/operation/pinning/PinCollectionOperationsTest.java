@@ -260,4 +260,16 @@ public class PinCollectionOperationsTest
         assertEquals(OperationState.FAILED, run(_factory.createPinCollectionOperationList(_element, _home, false)).getState());
         assertEquals("PINNED_WITH_ERROR", storedPinState());
     }
+
+    @Test
+    public void articlesStartWithTheLastPinnedArticle() throws Exception
+    {
+        loadHome();
+        CollectionElement knee = _home.getChunks().getChunks().get(0).getElementsClone().get(2);
+        List<String> atFirstProgress = new CopyOnWriteArrayList<>();
+        PinCollectionArticlesOperation op = _factory.createPinCollectionArticlesOperation(knee, _home);
+        op.getProgressSignal().add(o -> { if (((PinOperationProgress) o.getProgress()).getCurrentProgress() == 1) atFirstProgress.add(contentsDownloaded().toString()); });
+        run(op);
+        assertEquals("[[false, false, true, false]]", atFirstProgress.toString());
+    }
 }
