@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.TestApplication.run;
@@ -235,5 +236,40 @@ public class PinCollectionOperationsTest
         assertEquals("PINNED", storedPinState());
         assertNull(run(_factory.createClearPinFlagsOperation(_home)).getThrowable());
         assertEquals("NONE", storedPinState());
+    }
+
+    @Test
+    public void articlesEndOnlyAfterTheirLastProgress() throws Exception
+    {
+        loadHome();
+        List<Boolean> doneAtProgress = new CopyOnWriteArrayList<>();
+        PinCollectionArticlesOperation op = _factory.createPinCollectionArticlesOperation(_element, _home);
+        // A slow progress handler still runs before the pin ends.
+        op.getProgressSignal().add(o -> { LockSupport.parkNanos(200000000L); doneAtProgress.add(o.isDone()); });
+        run(op);
+        assertEquals("[false, false, false, false]", doneAtProgress.toString());
+    }
+
+    @Test
+    public void failedPinEndsAfterItsPinStateIsSaved() throws Exception
+    {
+        loadHome();
+        TestApplication.serve("article/knee-anatomy/contents/manifest.json", "{");
+        // Saving the new pin state takes a while.
+        _home.getChangedSignal().add(changes -> { if (changes.get(0).newValue == FilteredCollection.PinState.PINNED_WITH_ERROR) LockSupport.parkNanos(200000000L); });
+        assertEquals(OperationState.FAILED, run(_factory.createPinCollectionOperationList(_element, _home, false)).getState());
+        assertEquals("PINNED_WITH_ERROR", storedPinState());
+    }
+
+    @Test
+    public void articlesStartWithTheLastPinnedArticle() throws Exception
+    {
+        loadHome();
+        CollectionElement knee = _home.getChunks().getChunks().get(0).getElementsClone().get(2);
+        List<String> atFirstProgress = new CopyOnWriteArrayList<>();
+        PinCollectionArticlesOperation op = _factory.createPinCollectionArticlesOperation(knee, _home);
+        op.getProgressSignal().add(o -> { if (((PinOperationProgress) o.getProgress()).getCurrentProgress() == 1) atFirstProgress.add(contentsDownloaded().toString()); });
+        run(op);
+        assertEquals("[[false, false, true, false]]", atFirstProgress.toString());
     }
 }
