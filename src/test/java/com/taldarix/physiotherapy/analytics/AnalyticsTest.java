@@ -103,6 +103,16 @@ public class AnalyticsTest
     }
 
     @Test
+    public void aScrolledCollectionIsQueuedAsAHit() throws Exception
+    {
+        CollectionElement exercises = PdfAssetViewTest.openCollection().getCollection().getLeadingChunk().getViewableElement(3);
+        TestApplication.get(AnalyticsTracker.class).setPrivacyStatus(true);
+        long queued = com.adobe.mobile.Analytics.getQueueSize();
+        _events.trackScroll(exercises);
+        assertEquals(queued + 1, com.adobe.mobile.Analytics.getQueueSize());
+    }
+
+    @Test
     public void trackerAndInstallReferrerReachTheSdk() throws Exception
     {
         com.adobe.mobile.Config.setDebugLogging(true);
