@@ -1,6 +1,7 @@
 // Stand-in for the delivery, account, sign-in and entitlement services the app talks to. It serves
 // the files of a folder over HTTP (entities, manifests, images, the account list), answers sign-in
 // for any non-empty credentials and says "not entitled" to every entitlement request.
+// It also stands in for the analytics collection server: it answers each hit with 200 and logs its path.
 // Run: java stubs/server/stubserver/StubServer.java <folder> <port>
 
 package stubserver;
@@ -44,6 +45,7 @@ public class StubServer
         HttpServer server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         StubServer stub = new StubServer(folder.getCanonicalFile(), server);
         server.createContext("/", stub::handle);
+        server.createContext("/b/ss/", StubServer::collect);
         server.start();
         return stub;
     }
@@ -91,6 +93,13 @@ public class StubServer
         {
             exchange.close();
         }
+    }
+
+    private static void collect(HttpExchange exchange) throws IOException
+    {
+        System.out.println("Analytics hit " + exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
     }
 
     private void signIn(HttpExchange exchange) throws IOException
