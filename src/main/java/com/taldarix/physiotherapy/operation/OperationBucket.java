@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,25 +20,6 @@ public abstract class OperationBucket extends Operation<OperationProgress>
     }
 
     private final List<Operation> _operations = new ArrayList<Operation>();
-    private FileListDownloadProgress _downloadProgress;
-
-    // Counts the files the members report as finished into the bucket's download progress.
-    private final FileListDownloadOperation.DownloadTaskProgressListener _listener = new FileListDownloadOperation.DownloadTaskProgressListener()
-    {
-        @Override
-        public void onDownloadFinished(File file, boolean succeeded)
-        {
-            FileListDownloadProgress progress = _downloadProgress;
-            if (progress != null && succeeded)
-            {
-                synchronized (progress)
-                {
-                    progress.completedFiles++;
-                }
-                updateProgress(progress);
-            }
-        }
-    };
 
     public OperationBucket()
     {
@@ -49,7 +29,7 @@ public abstract class OperationBucket extends Operation<OperationProgress>
     protected abstract OperationBucketItem[] getItems();
 
     /**
-     * The progress the bucket starts from; null when it reports no file progress.
+     * Not called: the bucket reports no file progress; kept for the subclasses that override it.
      */
     protected FileListDownloadProgress getInitialDownloadProgress()
     {
@@ -67,12 +47,6 @@ public abstract class OperationBucket extends Operation<OperationProgress>
     @Override
     protected void doWork() throws Throwable
     {
-        _downloadProgress = getInitialDownloadProgress();
-        if (_downloadProgress != null)
-        {
-            updateProgress(_downloadProgress);
-        }
-
         Throwable failure = null;
         try
         {
@@ -81,7 +55,7 @@ public abstract class OperationBucket extends Operation<OperationProgress>
                 checkForInterruption();
                 if (item.needsToPerformOperation())
                 {
-                    Operation operation = item.submitOperation(_listener);
+                    Operation operation = item.submitOperation(null);
                     if (operation != null)
                     {
                         synchronized (_operations)

@@ -9,9 +9,6 @@ import com.taldarix.physiotherapy.operation.OperationFactory;
 
 import javax.inject.Inject;
 
-/**
- * Runs a dynamic content's download-and-parse list as a bucket, so it reports download progress.
- */
 public class DynamicContentDownloadAndParseOperationBucket extends OperationBucket
 {
     @Inject
