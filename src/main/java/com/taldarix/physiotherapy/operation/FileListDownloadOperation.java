@@ -43,8 +43,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
     private final HashMap<File, DpsDownloadTask> _pendingDownloads = new HashMap<File, DpsDownloadTask>();
     // Temp file -> destination, for the move after all downloads succeeded.
     private final HashMap<File, File> _destinations = new HashMap<File, File>();
-    // Temp file -> the listener given for that one file.
-    private final HashMap<File, DownloadTaskProgressListener> _fileListeners = new HashMap<File, DownloadTaskProgressListener>();
 
     protected FileListDownloadOperation(boolean safeDownload, File tempRoot, File root, DownloadTaskProgressListener progressListener,
             DpsDownloadManager downloadManager, ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService) throws IOException
@@ -94,7 +92,7 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
      * Queues one download of url into tempRoot/fileName; it is moved to destRoot/fileName when the
      * whole list has succeeded.
      *
-     * @param listener      told when this file's download ends; may be null
+     * @param listener      not used; every caller passes null
      * @param applyFilter   skip the file when shouldDownload(fileName) is false
      * @param entity        the entity the file belongs to (logging)
      * @param collection    the collection the entity is shown in (logging)
@@ -116,10 +114,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         {
             _pendingDownloads.put(tempFile, task);
             _destinations.put(tempFile, destFile);
-            if (listener != null)
-            {
-                _fileListeners.put(tempFile, listener);
-            }
         }
         if (getState() == OperationState.PAUSED)
         {
@@ -137,12 +131,10 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
             {
                 DpsDownloadTask task;
                 File destFile;
-                DownloadTaskProgressListener fileListener;
                 synchronized (_pendingDownloads)
                 {
                     task = _pendingDownloads.get(tempFile);
                     destFile = _destinations.get(tempFile);
-                    fileListener = _fileListeners.remove(tempFile);
                 }
                 boolean succeeded = false;
                 try
@@ -161,10 +153,6 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
                     {
                         _pendingDownloads.remove(tempFile);
                         pending = new HashMap<File, DpsDownloadTask>(_pendingDownloads);
-                    }
-                    if (fileListener != null)
-                    {
-                        fileListener.onDownloadFinished(destFile, succeeded);
                     }
                     if (_progressListener != null)
                     {
