@@ -41,7 +41,7 @@ public class AuthenticationProvider
     public AuthenticationProvider() {}
 
     /**
-     * Posts the credentials (and any extra form fields) as a form; a 200 answer carries the auth
+     * Posts the credentials as a form (extraFields is not used); a 200 answer carries the auth
      * token as {"authToken": "..."}. Any other answer throws and leaves the user signed out.
      */
     public void authenticate(String username, String password, Map<String, String> extraFields) throws IOException, DistributionException
@@ -50,13 +50,6 @@ public class AuthenticationProvider
         FormBody.Builder form = new FormBody.Builder()
                 .add("username", username == null ? "" : username)
                 .add("password", password == null ? "" : password);
-        if (extraFields != null)
-        {
-            for (Map.Entry<String, String> field : extraFields.entrySet())
-            {
-                form.add(field.getKey(), field.getValue());
-            }
-        }
         Request request = new Request.Builder().url(url).post(form.build()).build();
         try (Response response = _client.newCall(request).execute())
         {
