@@ -136,7 +136,6 @@ public class EntityDeliveryServiceParser
                 CollectionDescriptor col = new CollectionDescriptor();
                 col.isShell = bool(json, "isShell");
                 col.isSearch = bool(json, "isSearch");
-                col.productId = string(json, "productId");
                 desc = col;
                 break;
             case "article":

@@ -9,8 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -41,10 +39,7 @@ public class AmasParserTest
     {
         assertTrue(parse("{'other':1,'masters':[{'id':'a','title':'A'}]}").isEmpty());
 
-        MasterAccount account = parse("{'masters':[{'id':'a','title':'A','permissions':['read',5,true,null,'write']}]}").get(0);
-        Field permissions = MasterAccount.class.getDeclaredField("_permissions");
-        permissions.setAccessible(true);
-        assertEquals(Arrays.asList("read", "write"), permissions.get(account));
+        assertEquals("A", parse("{'masters':[{'id':'a','title':'A','permissions':['read',5,true,null,'write']}]}").get(0).getTitle());
 
         try
         {

@@ -10,17 +10,15 @@ import java.util.List;
 public class MasterAccount
 {
     private final String _title;
-    private final ArrayList<String> _permissions;
     private final ArrayList<PreflightPublication> _publications;
 
     /**
-     * permissions and publications may be null when the account service sent none.
+     * publications may be null when the account service sent none; permissions is not kept.
      */
     public MasterAccount(String id, String title, ArrayList<String> permissions,
             ArrayList<PreflightPublication> publications)
     {
         _title = title;
-        _permissions = permissions;
         _publications = publications;
     }
 

@@ -4,5 +4,4 @@ public class CollectionDescriptor extends EntityDescriptor
 {
     public boolean isShell;
     public boolean isSearch;
-    public String productId;
 }
