@@ -4,6 +4,8 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.configuration.SettingsService;
+import com.taldarix.physiotherapy.debug.log.DpsLog;
+import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.entitlement.EntitlementHelper;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
@@ -284,8 +286,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
         }
         catch (SQLException ex)
         {
-            com.taldarix.physiotherapy.debug.log.DpsLog.e(com.taldarix.physiotherapy.debug.log.DpsLogCategory.DATABASE,
-                ex, "Failed to load the elements of " + _id);
+            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the elements of " + _id);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.taldarix.physiotherapy.operation;
 
+import com.google.common.io.Files;
 import com.taldarix.physiotherapy.configuration.SettingsService;
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
@@ -194,7 +195,7 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
         }
         if (!tempFile.renameTo(dest))
         {
-            com.google.common.io.Files.move(tempFile, dest);
+            Files.move(tempFile, dest);
         }
     }
 

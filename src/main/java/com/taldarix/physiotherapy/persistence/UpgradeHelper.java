@@ -1,9 +1,13 @@
 package com.taldarix.physiotherapy.persistence;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.taldarix.physiotherapy.debug.log.DpsLog;
 import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -23,10 +27,10 @@ public class UpgradeHelper
     public void upgradeDatabase(SQLiteDatabase database, int oldVersion, int newVersion)
     {
         DpsLog.d(DpsLogCategory.DATABASE, "Upgrading database from %d to %d", oldVersion, newVersion);
-        android.database.Cursor cursor = database.rawQuery(
+        Cursor cursor = database.rawQuery(
             "SELECT name FROM sqlite_master WHERE type = ? AND name NOT LIKE ? AND name != ?",
             new String[] { "table", "sqlite_%", "android_metadata" });
-        java.util.List<String> tables = new java.util.ArrayList<>();
+        List<String> tables = new ArrayList<>();
         try
         {
             while (cursor.moveToNext())

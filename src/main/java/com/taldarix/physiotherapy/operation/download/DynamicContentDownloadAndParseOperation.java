@@ -1,5 +1,6 @@
 package com.taldarix.physiotherapy.operation.download;
 
+import com.google.common.io.Files;
 import com.taldarix.physiotherapy.articlemodel.parser.ArticleXmlReader;
 import com.taldarix.physiotherapy.articlemodel.parser.FolioXmlReader;
 import com.taldarix.physiotherapy.articlemodel.parser.ManifestJsonReader;
@@ -75,7 +76,7 @@ public class DynamicContentDownloadAndParseOperation extends AbstractDynamicCont
         try
         {
             dest.delete();
-            com.google.common.io.Files.move(_manifestFile, dest);
+            Files.move(_manifestFile, dest);
         }
         catch (IOException e)
         {
