@@ -286,7 +286,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
         }
         catch (SQLException ex)
         {
-            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the elements of " + _id);
+            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the elements of %s", _id);
         }
     }
 

@@ -282,7 +282,7 @@ public abstract class Entity<T> implements Persistent
             }
             catch (SQLException ex)
             {
-                DpsLog.e(DpsLogCategory.DATABASE, ex, "Background persist failed for " + _id);
+                DpsLog.e(DpsLogCategory.DATABASE, ex, "Background persist failed for %s", _id);
             }
         });
     }
@@ -313,7 +313,7 @@ public abstract class Entity<T> implements Persistent
         }
         catch (SQLException ex)
         {
-            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to cache " + _id);
+            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to cache %s", _id);
         }
     }
 

@@ -89,7 +89,7 @@ public class Layout extends Entity<Layout>
             }
             catch (SQLException ex)
             {
-                DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the card templates of " + _id);
+                DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the card templates of %s", _id);
                 return new ArrayList<>();
             }
         }

@@ -89,7 +89,7 @@ public class EntityFactory
                 }
                 catch (SQLException ex)
                 {
-                    DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to look up " + id);
+                    DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to look up %s", id);
                 }
                 if (entity != null)
                 {
@@ -181,7 +181,7 @@ public class EntityFactory
             }
             catch (SQLException ex)
             {
-                DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to look up the reference " + entityId);
+                DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to look up the reference %s", entityId);
             }
             if (reference != null)
             {
