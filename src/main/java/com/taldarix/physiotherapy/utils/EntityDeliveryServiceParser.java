@@ -33,7 +33,7 @@ import javax.inject.Singleton;
 @Singleton
 public class EntityDeliveryServiceParser
 {
-    private final JsonFactory _jsonFactory = new JsonFactory();
+    @Inject JsonFactory _jsonFactory;
 
     @Inject
     public EntityDeliveryServiceParser()

@@ -1,5 +1,6 @@
 package com.taldarix.physiotherapy.utils;
 
+import com.fasterxml.jackson.core.JsonFactory;
 import com.taldarix.physiotherapy.model.vo.ElementsPageDescriptor;
 import com.taldarix.physiotherapy.model.vo.EntityDescriptor;
 
@@ -13,6 +14,10 @@ import static org.junit.Assert.*;
 public class EntityDeliveryServiceParserTest
 {
     private final EntityDeliveryServiceParser _parser = new EntityDeliveryServiceParser();
+
+    {
+        _parser._jsonFactory = new JsonFactory();
+    }
 
     static InputStream in(String json)
     {

@@ -22,7 +22,7 @@ import javax.inject.Singleton;
 @Singleton
 public class ManifestJsonReader
 {
-    private final JsonFactory _jsonFactory = new JsonFactory();
+    @Inject JsonFactory _jsonFactory;
 
     @Inject
     public ManifestJsonReader() {}
