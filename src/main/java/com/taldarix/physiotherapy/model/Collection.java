@@ -6,6 +6,8 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.taldarix.physiotherapy.collectionview.controller.LoadAtTarget;
 import com.taldarix.physiotherapy.configuration.SettingsService;
+import com.taldarix.physiotherapy.debug.log.DpsLog;
+import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.entitlement.EntitlementHelper;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
@@ -292,8 +294,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
         }
         catch (SQLException ex)
         {
-            com.taldarix.physiotherapy.debug.log.DpsLog.e(com.taldarix.physiotherapy.debug.log.DpsLogCategory.DATABASE,
-                ex, "Failed to load the elements of " + _id);
+            DpsLog.e(DpsLogCategory.DATABASE, ex, "Failed to load the elements of %s", _id);
         }
     }
 

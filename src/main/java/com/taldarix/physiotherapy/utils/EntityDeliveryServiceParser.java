@@ -33,7 +33,7 @@ import javax.inject.Singleton;
 @Singleton
 public class EntityDeliveryServiceParser
 {
-    private final JsonFactory _jsonFactory = new JsonFactory();
+    @Inject JsonFactory _jsonFactory;
 
     @Inject
     public EntityDeliveryServiceParser()
@@ -136,7 +136,6 @@ public class EntityDeliveryServiceParser
                 CollectionDescriptor col = new CollectionDescriptor();
                 col.isShell = bool(json, "isShell");
                 col.isSearch = bool(json, "isSearch");
-                col.productId = string(json, "productId");
                 desc = col;
                 break;
             case "article":
