@@ -106,7 +106,9 @@ public class AnalyticsTest
     public void aScrolledCollectionIsQueuedAsAHit() throws Exception
     {
         CollectionElement exercises = PdfAssetViewTest.openCollection().getCollection().getLeadingChunk().getViewableElement(3);
-        TestApplication.get(AnalyticsTracker.class).setPrivacyStatus(true);
+        AnalyticsTracker tracker = TestApplication.get(AnalyticsTracker.class);
+        tracker.setPrivacyStatus(true);
+        assertTrue(tracker.isOptedIn()); // the SDK applies the status on its own thread
         long queued = com.adobe.mobile.Analytics.getQueueSize();
         _events.trackScroll(exercises);
         assertEquals(queued + 1, com.adobe.mobile.Analytics.getQueueSize());
