@@ -24,7 +24,7 @@ public class CollectionLoadElementsOperation extends Operation<Void>
     {
         _collection.loadAtSync( _loadAtTarget );
         // Runs only after loadAtSync returns, so newly loaded elements are saved. If loading
-        // throws, nothing is persisted.
+        // throws, only the pages loadMore saved as it loaded them are kept.
         _collection.persist();
     }
 }
