@@ -2,6 +2,7 @@ package com.taldarix.physiotherapy.operation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Submits all its items that need to run together; completes when all are done and fails when
@@ -28,6 +29,27 @@ public abstract class OperationBucket extends Operation<OperationProgress>
     }
 
     protected abstract OperationBucketItem[] getItems();
+
+    /**
+     * An item that always runs the operation its step makes.
+     */
+    protected static OperationBucketItem always(final Callable<Operation<?>> step)
+    {
+        return new OperationBucketItem()
+        {
+            @Override
+            public boolean needsToPerformOperation()
+            {
+                return true;
+            }
+
+            @Override
+            public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
+            {
+                return started(step.call());
+            }
+        };
+    }
 
     /**
      * Not called: the bucket reports no file progress; kept for the subclasses that override it.

@@ -2,8 +2,6 @@ package com.taldarix.physiotherapy.operation.download;
 
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
-import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 
@@ -28,22 +26,8 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationBuck
     @Override
     protected OperationBucketItem[] getItems()
     {
-        OperationBucketItem content = new OperationBucketItem()
-        {
-            @Override
-            public boolean needsToPerformOperation()
-            {
-                return true;
-            }
-
-            @Override
-            public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
-            {
-                return Operation.started(
-                        _operationFactory.createDynamicContentDownloadAndParseOperationList(_dynamicContent, _collectionElement, listener, _safeDownload));
-            }
-        };
-        return new OperationBucketItem[] { content };
+        return new OperationBucketItem[] {
+                always(() -> _operationFactory.createDynamicContentDownloadAndParseOperationList(_dynamicContent, _collectionElement, null, _safeDownload)) };
     }
 
     @Override

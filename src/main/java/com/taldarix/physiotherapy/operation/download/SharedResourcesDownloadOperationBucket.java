@@ -4,7 +4,6 @@ import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.SharedResource;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 
@@ -41,21 +40,8 @@ public class SharedResourcesDownloadOperationBucket extends OperationBucket
         for (int i = 0; i < items.length; i++)
         {
             final SharedResource sharedResource = _sharedResources.get(i);
-            items[i] = new OperationBucketItem()
-            {
-                @Override
-                public boolean needsToPerformOperation()
-                {
-                    return true;
-                }
-
-                @Override
-                public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
-                {
-                    return Operation.started(_operationFactory.createSharedResourceDownloadOperationList(
-                            _collection, _dynamicContent, sharedResource, _progressListener));
-                }
-            };
+            items[i] = always(() -> _operationFactory.createSharedResourceDownloadOperationList(
+                    _collection, _dynamicContent, sharedResource, _progressListener));
         }
         return items;
     }

@@ -3,8 +3,6 @@ package com.taldarix.physiotherapy.operation.update;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.SharedResource;
 import com.taldarix.physiotherapy.model.joins.UnversionedReference;
-import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
-import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationBucket;
 import com.taldarix.physiotherapy.operation.OperationCreator;
 import com.taldarix.physiotherapy.operation.OperationFactory;
@@ -36,20 +34,7 @@ public class CollectionSharedResourceUpdateCheckOperationBucket extends Operatio
         for (int i = 0; i < items.length; i++)
         {
             final OperationCreator creator = new SharedResourceUpdateCheckOperationCreator(references.get(i), _collection, _operationFactory);
-            items[i] = new OperationBucketItem()
-            {
-                @Override
-                public boolean needsToPerformOperation()
-                {
-                    return true;
-                }
-
-                @Override
-                public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
-                {
-                    return Operation.started(creator.create());
-                }
-            };
+            items[i] = always(creator::create);
         }
         return items;
     }
