@@ -15,6 +15,7 @@ import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
 import com.taldarix.physiotherapy.library.settings.SettingsActivity;
 import com.taldarix.physiotherapy.operation.OperationFactory;
 import com.taldarix.physiotherapy.operation.download.ApplicationDownloadManager;
+import com.taldarix.physiotherapy.preflightview.PreflightActivity;
 import com.taldarix.physiotherapy.utils.DpsActivity;
 
 import javax.inject.Inject;
@@ -45,6 +46,14 @@ public class CollectionActivity extends DpsActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
+        if (MainApplication.getPublication() == null)
+        {
+            // restored in a new process: no publication to show, back to the picker
+            super.onCreate(null);
+            startActivity(new Intent(this, PreflightActivity.class));
+            finish();
+            return;
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection);
         _hudViewController = _controllerFactory.createHudViewController(this);

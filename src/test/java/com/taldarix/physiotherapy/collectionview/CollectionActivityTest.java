@@ -2,6 +2,7 @@ package com.taldarix.physiotherapy.collectionview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -19,6 +20,7 @@ import com.taldarix.physiotherapy.collectionview.drawer.DrawerView;
 import com.taldarix.physiotherapy.library.settings.SettingsActivity;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.operation.download.ApplicationDownloadManager;
+import com.taldarix.physiotherapy.preflightview.PreflightActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +44,7 @@ public class CollectionActivityTest
     @Test
     public void openingAProjectShowsTheTopLevelCollectionWithTheDrawer() throws Exception
     {
-        Activity picker = Screens.launch();
-        RecyclerView projects = (RecyclerView) picker.findViewById(R.id.projects_list);
-        Screens.waitFor(() -> Screens.texts(projects).contains("Knee Rehabilitation"));
-        projects.getLayoutManager().findViewByPosition(1).performClick();
-        Intent intent = shadowOf(picker).getNextStartedActivity();
+        Intent intent = fromPicker();
         assertEquals(CollectionActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<CollectionActivity> controller = shown(Robolectric.buildActivity(CollectionActivity.class, intent).setup());
@@ -106,6 +104,29 @@ public class CollectionActivityTest
         activity.setCollectionContext(context(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, ((LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.drawer_list)).getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aRestoreInANewProcessGoesBackToThePicker() throws Exception
+    {
+        Intent intent = fromPicker();
+        Bundle state = new Bundle();
+        shown(Robolectric.buildActivity(CollectionActivity.class, intent).setup()).pause().saveInstanceState(state).stop().destroy();
+        MainApplication.setPublication(null);
+
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, intent).setup(state).get();
+        assertTrue(activity.isFinishing());
+        assertEquals(PreflightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the first project card in the picker; returns the intent that the tap starts. */
+    private static Intent fromPicker() throws Exception
+    {
+        Activity picker = Screens.launch();
+        RecyclerView projects = (RecyclerView) picker.findViewById(R.id.projects_list);
+        Screens.waitFor(() -> Screens.texts(projects).contains("Knee Rehabilitation"));
+        projects.getLayoutManager().findViewByPosition(1).performClick();
+        return shadowOf(picker).getNextStartedActivity();
     }
 
     /** Opens the sample project as the picker does; returns once the drawer lists its elements. */
