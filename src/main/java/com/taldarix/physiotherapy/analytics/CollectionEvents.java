@@ -99,7 +99,7 @@ public class CollectionEvents {
     /**
      * Search collections only refresh the cached metrics with the current search term and send no
      * event. Others send CollectionOpen only when the name differs from the cached one, so
-     * reopening the same collection is not counted again.
+     * reopening the same collection is not counted again. A null element sends nothing.
      */
     public void trackOpen(CollectionElement collectionElement, CollectionContext context) {
 
@@ -107,7 +107,7 @@ public class CollectionEvents {
         {
             _collectionMetrics.setSearchCollectionMetrics(_searchEvents.getSearchTerm());
         }
-        else {
+        else if (collectionElement != null) {
             ContentElement<?> content = collectionElement.getContentElement();
             if(!content.getName().equals(_collectionMetrics.getCollectionName())) {
                 // Opening a different collection cancels any pending view suppression.

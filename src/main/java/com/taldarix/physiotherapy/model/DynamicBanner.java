@@ -19,6 +19,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -142,12 +143,14 @@ public class DynamicBanner  extends DynamicContent<DynamicBanner>
 		DynamicBannerDescriptor	dynamicBannerEntity = (DynamicBannerDescriptor)entity;
 		
 		_writeLock.lock();
-		// The base changes are requested with signals suppressed. This lets the combined list be
-		// dispatched once, below.
-		List<PropertyChange<DynamicBanner>> changeList = super.updateWith(mod, src, entity, true);
+		List<PropertyChange<DynamicBanner>> changeList = new ArrayList<PropertyChange<DynamicBanner>>();
 		
 		try
 		{
+			// The base changes are requested with signals suppressed. This lets the combined list be
+			// dispatched once, below.
+			changeList = super.updateWith(mod, src, entity, true);
+			
 			// Calculated values are captured before this update so that getCalculatedChanges can
 			// compare against them.
 			Queue<Object> propertyValues = getCalculatedPropertyValues();

@@ -90,6 +90,7 @@ public class AnalyticsTest
         _events.ignoreNextView();
         _events.trackView(chunk.getViewableElement(0), _context);
         _events.trackView(chunk.getViewableElement(0), _context);
+        _events.trackOpen(null, _context);
 
         serve("collection/exercises/entity.json", TestApplication.sample("collection/exercises/entity.json").replace("\"isSearch\": false", "\"isSearch\": true"));
         exercises.loadAtSync(null);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import static com.taldarix.physiotherapy.TestApplication.get;
 import static com.taldarix.physiotherapy.operation.collection.CollectionLoadElementsOperationTest.*;
@@ -73,6 +74,11 @@ public class DynamicBannerTest
 
         assertThrows(IllegalArgumentException.class, () -> banner.updateWith(null, this, new CollectionDescriptor(), false));
         assertThrows(IllegalArgumentException.class, () -> banner.updateWith(null, this, null, false));
+        // A failing base update leaves the banner unlocked.
+        EntityDescriptor noLinks = d(banner, json());
+        noLinks.links = null;
+        assertThrows(NullPointerException.class, () -> banner.updateWith(null, this, noLinks, false));
+        assertFalse(((ReentrantReadWriteLock.WriteLock) banner._writeLock).isHeldByCurrentThread());
     }
 
     static EntityDescriptor d(DynamicBanner banner, String json) throws Exception

@@ -39,6 +39,12 @@ public class DpsGestureDetector extends GestureDetector {
      */
     private final Set<View> _viewsInMotion = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
+    /**
+     * One handler for posting and removing the reset: removeCallbacks only removes what the same
+     * Handler posted.
+     */
+    private final Handler _mainThread = new Handler(Looper.getMainLooper());
+
     @Inject
     public DpsGestureDetector(Context context, DpsGestureListener listener) {
         super(context, listener);
@@ -76,21 +82,18 @@ public class DpsGestureDetector extends GestureDetector {
         }
 
         int action = event.getActionMasked();
-        // removeCallbacks works across these new Handlers because they share the main looper's
-        // queue and the same Runnable instance.
-        Handler mainThread = new Handler(Looper.getMainLooper());
         if (action == MotionEvent.ACTION_DOWN) {
             _dpsHandlingPointer = true;
             _isScaling = false;
             // Cancels a reset posted by the previous ACTION_UP so it cannot fire during this
             // gesture.
-            mainThread.removeCallbacks(_resetIsScaling);
+            _mainThread.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             // onUp is called even after a pinch, and its result is combined into the returned
             // value.
             processed |= _gestureListener.onUp(event);
             _dpsHandlingPointer = false;
-            mainThread.postDelayed(_resetIsScaling, 100);
+            _mainThread.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // Cancel does not schedule a reset, so _isScaling remains as it was until the next
             // ACTION_DOWN.

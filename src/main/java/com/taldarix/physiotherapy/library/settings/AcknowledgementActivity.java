@@ -134,7 +134,14 @@ public class AcknowledgementActivity extends DpsActivity
             // The buffer is sized from available() and filled by a single read. The bytes are
             // decoded with the platform default charset.
             final byte[] b = new byte[in_s.available()];
-            in_s.read(b);
+            try
+            {
+                in_s.read(b);
+            }
+            finally
+            {
+                in_s.close();
+            }
             final String htmlString = new String(b);
 
             Spanned htmlSpannedString;

@@ -164,19 +164,22 @@ public class PinCollectionArticlesOperation extends Operation<OperationProgress>
 				case CANCELLED:
 					Article article = _pendingDownloadOperations.get(operation);
 
-					DpsLog.v(DpsLogCategory.PINNING, "Status of pin Operation changed to %s for Article %s",
-							state,
-							article.getId());
+					// Null when the other run of this handler (signal or direct call) has already
+					// removed the finished operation.
+					if (article != null) {
+						DpsLog.v(DpsLogCategory.PINNING, "Status of pin Operation changed to %s for Article %s",
+								state,
+								article.getId());
+					}
 					break;
 				default:
 					break;
 			}
 
-			// Only finished operations leave the map and count the latch down. ACTIVE and PAUSED
-			// updates are just logged.
-			if (operation.isDone()) {
-				_pendingDownloadOperations.remove(operation);
-
+			// Only finished operations leave the map and count the latch down, once each even when
+			// both the signal and the direct call run for them. ACTIVE and PAUSED updates are just
+			// logged.
+			if (operation.isDone() && _pendingDownloadOperations.remove(operation) != null) {
 				if (operation.getState() == OperationState.COMPLETED) {
 					// Progress is max minus operations still outstanding. For example, max 5 and
 					// count 2 gives 3. Failed or cancelled downloads also count down, so they are
