@@ -157,15 +157,15 @@ public class OperationFactory {
     SharedResourceUtils _sharedResourceUtils;
 
     public EntityRefreshOperation createEntityRefreshOperation(Entity<?> entity) {
-        EntityRefreshOperation fastOp = new EntityRefreshOperation(entity);
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
+        EntityRefreshOperation operation = new EntityRefreshOperation(entity);
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
         // Most single operations pass true as the second setOwner argument. The lists, the buckets
         // and a few single operations use the one-argument form. Only
         // createUnpinCollectionOperationList passes false.
-        fastOp.setOwner(entity, true);
+        operation.setOwner(entity, true);
 
-        return fastOp;
+        return operation;
     }
 
     /**
@@ -173,21 +173,21 @@ public class OperationFactory {
      * with the one-argument form, as in createSignOut.
      */
     public SignInOperation createSignIn(AuthenticationModel authenticationModel, String username, String password) {
-        SignInOperation fastOp = new SignInOperation(username, password);
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
-        fastOp.setOwner(authenticationModel);
+        SignInOperation operation = new SignInOperation(username, password);
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
+        operation.setOwner(authenticationModel);
 
-        return fastOp;
+        return operation;
     }
 
     public SignOutOperation createSignOut(AuthenticationModel authenticationModel) {
-        SignOutOperation fastOp = new SignOutOperation();
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
-        fastOp.setOwner(authenticationModel);
+        SignOutOperation operation = new SignOutOperation();
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
+        operation.setOwner(authenticationModel);
 
-        return fastOp;
+        return operation;
     }
 
     /**
@@ -195,12 +195,12 @@ public class OperationFactory {
      * The owner is the dynamic content, with the true flag.
      */
     public ManifestXmlParseOperation createManifestXmlParse(DynamicContent dynamicContent) {
-        ManifestXmlParseOperation fastOp = new ManifestXmlParseOperation(dynamicContent, _fileUtils, _databaseUtils, _streamFactory, _manifestXmlReader);
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
-        fastOp.setOwner(dynamicContent, true);
+        ManifestXmlParseOperation operation = new ManifestXmlParseOperation(dynamicContent, _fileUtils, _databaseUtils, _streamFactory, _manifestXmlReader);
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
+        operation.setOwner(dynamicContent, true);
 
-        return fastOp;
+        return operation;
     }
 
     /**
@@ -208,12 +208,12 @@ public class OperationFactory {
      * reaches the caller before any injection or owner step has run.
      */
     public ManifestXmlDownloadOperation createManifestXmlDownload(DynamicContent dynamicContent, Collection collection) throws IOException {
-        ManifestXmlDownloadOperation fastOp = new ManifestXmlDownloadOperation(dynamicContent, collection, _downloadManager, _threadUtils, _settingsService);
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
-        fastOp.setOwner(dynamicContent, true);
+        ManifestXmlDownloadOperation operation = new ManifestXmlDownloadOperation(dynamicContent, collection, _downloadManager, _threadUtils, _settingsService);
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
+        operation.setOwner(dynamicContent, true);
 
-        return fastOp;
+        return operation;
     }
 
     /**
@@ -222,12 +222,12 @@ public class OperationFactory {
      * dynamicContent.
      */
     public DynamicContentDownloadAndParseOperation createDynamicContentDownloadAndParse(DynamicContent dynamicContent, Collection parentCollection, FileListDownloadOperation.DownloadTaskProgressListener listener) throws IOException {
-        DynamicContentDownloadAndParseOperation fastOp = new DynamicContentDownloadAndParseOperation(dynamicContent, parentCollection, listener, _downloadManager, _threadUtils, _settingsService, _fileUtils, _streamFactory, _articleXmlReader, _folioXmlReader, _articleViewUtils);
-        _applicationGraph.inject(fastOp);
-        fastOp.postConstruct();
-        fastOp.setOwner(dynamicContent, true);
+        DynamicContentDownloadAndParseOperation operation = new DynamicContentDownloadAndParseOperation(dynamicContent, parentCollection, listener, _downloadManager, _threadUtils, _settingsService, _fileUtils, _streamFactory, _articleXmlReader, _folioXmlReader, _articleViewUtils);
+        _applicationGraph.inject(operation);
+        operation.postConstruct();
+        operation.setOwner(dynamicContent, true);
 
-        return fastOp;
+        return operation;
     }
 
     public LayoutRefreshOperation createLayoutRefreshOperation(Layout layout) {
@@ -314,11 +314,11 @@ public class OperationFactory {
     /**
      * The owner is the paged chunk, not a collection.
      */
-    public CollectionLoadMoreElementsOperation createCollectionLoadMoreElementsOperation(ISignalingPagedChunk paggedChunk, ISignalingPagedChunk.LoadMoreOption option) {
-        CollectionLoadMoreElementsOperation operation = new CollectionLoadMoreElementsOperation(paggedChunk, option);
+    public CollectionLoadMoreElementsOperation createCollectionLoadMoreElementsOperation(ISignalingPagedChunk pagedChunk, ISignalingPagedChunk.LoadMoreOption option) {
+        CollectionLoadMoreElementsOperation operation = new CollectionLoadMoreElementsOperation(pagedChunk, option);
         _applicationGraph.inject(operation);
         operation.postConstruct();
-        operation.setOwner(paggedChunk, true);
+        operation.setOwner(pagedChunk, true);
 
         return operation;
     }
@@ -504,12 +504,11 @@ public class OperationFactory {
     }
 
     /**
-     * The parameter named collectionElement is a Collection here. The bucket is owned by the
-     * dynamic content, while each list from createSharedResourceDownloadOperationList is owned by
-     * its shared resource.
+     * The bucket is owned by the dynamic content, while each list from
+     * createSharedResourceDownloadOperationList is owned by its shared resource.
      */
-    public SharedResourcesDownloadOperationBucket createSharedResourcesDownloadOperationBucket(Collection collectionElement, DynamicContent dynamicContent, List<SharedResource> sharedResources, FileListDownloadOperation.DownloadTaskProgressListener progressListener) {
-        SharedResourcesDownloadOperationBucket bucket = new SharedResourcesDownloadOperationBucket(collectionElement, dynamicContent, sharedResources, progressListener);
+    public SharedResourcesDownloadOperationBucket createSharedResourcesDownloadOperationBucket(Collection collection, DynamicContent dynamicContent, List<SharedResource> sharedResources, FileListDownloadOperation.DownloadTaskProgressListener progressListener) {
+        SharedResourcesDownloadOperationBucket bucket = new SharedResourcesDownloadOperationBucket(collection, dynamicContent, sharedResources, progressListener);
         _applicationGraph.inject(bucket);
         bucket.postConstruct();
         bucket.setOwner(dynamicContent);
@@ -517,8 +516,8 @@ public class OperationFactory {
         return bucket;
     }
 
-    public SharedResourceDownloadOperationList createSharedResourceDownloadOperationList(Collection collectionElement, DynamicContent dynamicContent, SharedResource sharedResource, FileListDownloadOperation.DownloadTaskProgressListener progressListener) {
-        SharedResourceDownloadOperationList list = new SharedResourceDownloadOperationList(collectionElement, dynamicContent, sharedResource, progressListener);
+    public SharedResourceDownloadOperationList createSharedResourceDownloadOperationList(Collection collection, DynamicContent dynamicContent, SharedResource sharedResource, FileListDownloadOperation.DownloadTaskProgressListener progressListener) {
+        SharedResourceDownloadOperationList list = new SharedResourceDownloadOperationList(collection, dynamicContent, sharedResource, progressListener);
         _applicationGraph.inject(list);
         list.postConstruct();
         list.setOwner(sharedResource);
@@ -530,8 +529,8 @@ public class OperationFactory {
      * This also receives the background executor, which the manifest JSON download does not. The
      * owner is the shared resource, with the true flag.
      */
-    public SharedResourceJsonDownloadOperation createSharedResourceJsonDownloadOperation(Collection collectionElement, DynamicContent dynamicContent, SharedResource sharedResource) throws IOException {
-        SharedResourceJsonDownloadOperation op = new SharedResourceJsonDownloadOperation(collectionElement, dynamicContent, sharedResource, _downloadManager, _threadUtils, _executor, _settingsService);
+    public SharedResourceJsonDownloadOperation createSharedResourceJsonDownloadOperation(Collection collection, DynamicContent dynamicContent, SharedResource sharedResource) throws IOException {
+        SharedResourceJsonDownloadOperation op = new SharedResourceJsonDownloadOperation(collection, dynamicContent, sharedResource, _downloadManager, _threadUtils, _executor, _settingsService);
         _applicationGraph.inject(op);
         op.postConstruct();
         op.setOwner(sharedResource, true);

@@ -22,9 +22,9 @@ public abstract class AbstractDynamicContentDownloadOperation extends FileListDo
     protected final Collection _parentCollection;
 
     protected AbstractDynamicContentDownloadOperation(DynamicContent dynamicContent, Collection parentCollection, DownloadTaskProgressListener progressListener,
-            DpsDownloadManager downloadManager, ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService, boolean flag) throws IOException
+            DpsDownloadManager downloadManager, ThreadUtils threadUtils, BackgroundExecutor executor, SettingsService settingsService, boolean safeDownload) throws IOException
     {
-        super(flag, dynamicContent.getTempRoot(), dynamicContent.getRoot(), progressListener, downloadManager, threadUtils, executor, settingsService);
+        super(safeDownload, dynamicContent.getTempRoot(), dynamicContent.getRoot(), progressListener, downloadManager, threadUtils, executor, settingsService);
         _dynamicContent = dynamicContent;
         _dynamicContentId = dynamicContent.getId();
         _dynamicContentClass = dynamicContent.getClass();
@@ -34,7 +34,7 @@ public abstract class AbstractDynamicContentDownloadOperation extends FileListDo
     @Override
     protected Purgeable getPurgeable()
     {
-        return (Purgeable) _dynamicContent;
+        return _dynamicContent;
     }
 
     @Override

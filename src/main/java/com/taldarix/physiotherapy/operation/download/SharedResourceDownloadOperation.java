@@ -65,7 +65,7 @@ public class SharedResourceDownloadOperation extends FileListDownloadOperation
     @Override
     protected Purgeable getPurgeable()
     {
-        return (Purgeable) _sharedResource;
+        return _sharedResource;
     }
 
     @Override

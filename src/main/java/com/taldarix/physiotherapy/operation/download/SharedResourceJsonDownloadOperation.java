@@ -66,7 +66,7 @@ public class SharedResourceJsonDownloadOperation extends FileListDownloadOperati
     @Override
     protected Purgeable getPurgeable()
     {
-        return (Purgeable) _sharedResource;
+        return _sharedResource;
     }
 
     @Override

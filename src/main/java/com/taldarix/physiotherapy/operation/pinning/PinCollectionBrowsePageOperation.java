@@ -23,12 +23,14 @@ import com.taldarix.physiotherapy.model.Purgeable;
 import com.taldarix.physiotherapy.model.joins.CollectionElement;
 import com.taldarix.physiotherapy.model.joins.LayoutCardTemplate;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
+import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.purge.PurgeManager;
 import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
 import com.taldarix.physiotherapy.utils.DeviceUtils;
 import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
 import com.taldarix.physiotherapy.utils.concurrent.ThreadUtils;
 import com.bumptech.glide.signature.EmptySignature;
+import com.google.common.io.Files;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,9 +104,9 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 			// The safe key is the file name, so a cached copy and a fresh download land at the
 			// same path.
 			String fileName = _safeKeyGenerator.getSafeKey(key);
-			boolean successfulApiRequest = getImageFromGlide(key, fileName);
+			boolean copiedFromGlide = getImageFromGlide(key, fileName);
 
-			if (!successfulApiRequest) {
+			if (!copiedFromGlide) {
 				DownloadRequest downloadRequest = new DownloadRequest();
 				downloadRequest.entity = _collection;
 				downloadRequest.url = backgroundImageUrl;
@@ -140,9 +142,9 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 				ContentElement ce = element.getContentElement();
 
 				if (ce instanceof Article) {
-					Article a = (Article)ce;
+					Article article = (Article)ce;
 					// Hidden articles get no thumbnail at all.
-					if (a.hideFromBrowsePage()) {
+					if (article.hideFromBrowsePage()) {
 						continue;
 					}
 				}
@@ -156,9 +158,9 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 					DpsGlideUrl dpsGlideUrl = new DpsGlideUrl(ce, _collection, hrefUrl, null);
 					DpsOriginalKey key = new DpsOriginalKey(dpsGlideUrl.getCacheKey(), EmptySignature.obtain());
 					String fileName = _safeKeyGenerator.getSafeKey(key);
-					boolean successfulApiRequest = getImageFromGlide(key, fileName);
+					boolean copiedFromGlide = getImageFromGlide(key, fileName);
 
-					if (!successfulApiRequest) {
+					if (!copiedFromGlide) {
 						DownloadRequest downloadRequest = new DownloadRequest();
 						downloadRequest.entity = ce;
 						downloadRequest.url = hrefUrl;
@@ -173,9 +175,9 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 					DpsGlideUrl dpsGlideUrl = new DpsGlideUrl(ce, _collection, hrefUrl, null);
 					DpsOriginalKey key = new DpsOriginalKey(dpsGlideUrl.getCacheKey(), EmptySignature.obtain());
 					String fileName = _safeKeyGenerator.getSafeKey(key);
-					boolean successfulApiRequest = getImageFromGlide(key, fileName);
+					boolean copiedFromGlide = getImageFromGlide(key, fileName);
 
-					if (!successfulApiRequest) {
+					if (!copiedFromGlide) {
 						DownloadRequest downloadRequest = new DownloadRequest();
 						downloadRequest.entity = ce;
 						downloadRequest.url = hrefUrl;
@@ -196,8 +198,7 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 	@Override
 	public boolean cancel() {
 		DpsLog.d(DpsLogCategory.BROWSE_PAGE_DOWNLOAD, "Cancelling download for browse page: %s", _collectionId);
-		boolean cancelled = super.cancel();
-		return cancelled;
+		return super.cancel();
 	}
 
 	@Override
@@ -231,7 +232,7 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 	}
 
 	@Override
-	protected com.taldarix.physiotherapy.operation.OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads) {
+	protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads) {
 		return null;
 	}
 
@@ -253,12 +254,12 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 				File destFile = new File(_collection.getRoot(), fileName);
 
 				// A static lock so that directory creation is serialized across all instances.
-				synchronized (DIRECTORY_LOCK_FINAL) {
+				synchronized (DIRECTORY_LOCK) {
 					destFile.getParentFile().mkdirs();
 				}
 
 				// Guava's Files.copy replaces any existing file at the destination.
-				com.google.common.io.Files.copy(cacheFile, destFile);
+				Files.copy(cacheFile, destFile);
 				retVal = true;
 
 				DpsLog.v(DpsLogCategory.BROWSE_PAGE_DOWNLOAD, "PinCollectionBrowsePageOperation: retrieved from Glide %s", key);
@@ -271,7 +272,7 @@ public class PinCollectionBrowsePageOperation extends FileListDownloadOperation 
 		return retVal;
 	}
 
-	private static final Object DIRECTORY_LOCK_FINAL = new Object();
+	private static final Object DIRECTORY_LOCK = new Object();
 	private class DownloadRequest {
 		public Entity entity;
 		public String url;

@@ -43,11 +43,11 @@ public class EntityUpdateCheckOperation<T extends Entity> extends Operation<Oper
 
     private UnversionedReference<T> _reference;
 
-    public EntityUpdateCheckOperation(UnversionedReference<T> entity)
+    public EntityUpdateCheckOperation(UnversionedReference<T> reference)
     {
         super(true);
 
-        _reference = entity;
+        _reference = reference;
         DpsLog.i(DpsLogCategory.CONTENT_UPDATE, "Update Initialized: %s", DpsLog.getName(_reference.getCurrent()));
     }
 
@@ -122,7 +122,7 @@ public class EntityUpdateCheckOperation<T extends Entity> extends Operation<Oper
         if(Strings.isNullOrEmpty(latestVersionHref))
         {
             latestVersionHref = _httpUtils.createGetEntityHref(
-                    com.taldarix.physiotherapy.model.enums.EntityType.parse(_reference.getCurrent()),
+                    EntityType.parse(_reference.getCurrent()),
                     _reference.getCurrent().getName(),
                     _settingsService.getSegmentName());
         }

@@ -12,13 +12,13 @@ import com.taldarix.physiotherapy.model.vo.PublicationDescriptor;
  */
 public class PublicationUpdateCheckOperation extends EntityUpdateCheckOperation
 {
-	private UnversionedReference<Publication> _publication;
+	private UnversionedReference<Publication> _publicationReference;
 	
-	public PublicationUpdateCheckOperation(UnversionedReference<Publication> entity)
+	public PublicationUpdateCheckOperation(UnversionedReference<Publication> reference)
 	{
-		super(entity);
+		super(reference);
 		
-		_publication = entity;
+		_publicationReference = reference;
 	}
 	
 	@Override
@@ -27,21 +27,21 @@ public class PublicationUpdateCheckOperation extends EntityUpdateCheckOperation
 		// Assumes every descriptor for a publication is a PublicationDescriptor; any other type
 		// throws ClassCastException.
 		PublicationDescriptor desc = (PublicationDescriptor) newDesc;
-		CollectionDescriptor _topLevelContentDescriptor = Publication.getTopLevelContentDescriptor(desc);
+		CollectionDescriptor topLevelContentDescriptor = Publication.getTopLevelContentDescriptor(desc);
 
 		// A publication without a top-level collection fails the update before any entity is
 		// created.
-		if (_topLevelContentDescriptor == null) {
+		if (topLevelContentDescriptor == null) {
 			throw new Exception("No top level collection in the publication descriptor");
 		}
 
-		Collection topLevelCollection = _entityFactory.getOrCreateFilteredCollection(_topLevelContentDescriptor);
+		Collection topLevelCollection = _entityFactory.getOrCreateFilteredCollection(topLevelContentDescriptor);
 
-		UnversionedReference<Collection> topLevelCollectionReference = _entityFactory.getOrCreateUnversionedReference(_topLevelContentDescriptor.entityId, topLevelCollection);
+		UnversionedReference<Collection> topLevelCollectionReference = _entityFactory.getOrCreateUnversionedReference(topLevelContentDescriptor.entityId, topLevelCollection);
 
 		// Compares entity ids. A changed top-level collection is refreshed or update-checked, and
 		// the wait blocks this operation's thread.
-		if(_publication.getCurrent().getTopLevelContent().getContentElement().getEntityId().equals(topLevelCollection.getEntityId()))
+		if(_publicationReference.getCurrent().getTopLevelContent().getContentElement().getEntityId().equals(topLevelCollection.getEntityId()))
 		{
 			// do nothing as the top level collection is unchanged
 		}
