@@ -20,6 +20,7 @@ import com.taldarix.physiotherapy.operation.Operation;
 import com.taldarix.physiotherapy.operation.OperationProgress;
 import com.taldarix.physiotherapy.operation.VersionedEntityMimeTypes;
 import com.taldarix.physiotherapy.signal.PropertyChange;
+import com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public abstract class Collection extends ContentElement<Collection> implements P
 
     public ChunkList getChunks()
     {
-        List<com.taldarix.physiotherapy.signal.collection.ISignalingPagedChunk> chunks = new ArrayList<>();
+        List<ISignalingPagedChunk> chunks = new ArrayList<>();
         CollectionChunk chunk = getLeadingChunk();
         if (chunk != null)
         {

@@ -5,7 +5,6 @@ import com.taldarix.physiotherapy.debug.log.DpsLogCategory;
 import com.taldarix.physiotherapy.model.Article;
 import com.taldarix.physiotherapy.model.Banner;
 import com.taldarix.physiotherapy.model.CardTemplate;
-import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicBanner;
 import com.taldarix.physiotherapy.model.Entity;
 import com.taldarix.physiotherapy.model.FilteredCollection;

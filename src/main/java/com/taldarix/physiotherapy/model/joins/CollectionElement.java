@@ -6,7 +6,6 @@ import com.taldarix.physiotherapy.model.CardTemplate;
 import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.ContentElement;
 import com.taldarix.physiotherapy.model.Layout;
-import com.taldarix.physiotherapy.model.joins.LayoutCardTemplate;
 
 /**
  * One element of a collection: its content at a position, shown with a card template of the

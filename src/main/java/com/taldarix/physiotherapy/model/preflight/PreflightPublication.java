@@ -18,6 +18,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -196,7 +197,7 @@ public class PreflightPublication
         });
     }
 
-    private String _parseLogoHref(java.io.InputStream in) throws IOException
+    private String _parseLogoHref(InputStream in) throws IOException
     {
         final JsonParser jp = _jsonFactory.createParser(in);
         try
