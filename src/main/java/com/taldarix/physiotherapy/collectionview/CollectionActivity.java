@@ -57,7 +57,7 @@ public class CollectionActivity extends DpsActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection);
         _hudViewController = _controllerFactory.createHudViewController(this);
-        _drawerView = (DrawerView) findViewById(R.id.drawer_view);
+        _drawerView = findViewById(R.id.drawer_view);
         _drawerView.init();
         ((DrawerLayout) _drawerView.getParent()).addDrawerListener(new DrawerLayout.SimpleDrawerListener()
         {

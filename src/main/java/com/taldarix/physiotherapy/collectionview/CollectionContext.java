@@ -149,8 +149,7 @@ public class CollectionContext {
      * Answers from the current scroll position, so the result changes as the user scrolls.
      */
     public CollectionElement getCollectionElementInFocus() {
-        final CollectionScrollPositionManager scrollPositionMgr = _scrollPositionManager;
-        return scrollPositionMgr.getScrollPosition().getFocusElement();
+        return _scrollPositionManager.getScrollPosition().getFocusElement();
     }
 
     public void setTargetDimension(Dimension dim) {
@@ -168,8 +167,8 @@ public class CollectionContext {
             if (viewModel == null) {
                 if (overlay instanceof VideoOverlay) {
                     // Parent collection element
-                    final CollectionElement collectionElementAssociation = collectionContext.getCollectionElement();
-                    viewModel = new VideoOverlayViewModel((VideoOverlay) overlay, contentContext.getDynamicContent(), collectionElementAssociation);
+                    final CollectionElement parentElement = collectionContext.getCollectionElement();
+                    viewModel = new VideoOverlayViewModel((VideoOverlay) overlay, contentContext.getDynamicContent(), parentElement);
                     _currentOverlays.put(overlay, viewModel);
                 } else {
                     // Only video overlays get a cached view model

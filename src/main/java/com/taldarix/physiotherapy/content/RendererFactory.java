@@ -6,7 +6,6 @@ import com.taldarix.physiotherapy.articlemodel.Asset;
 import com.taldarix.physiotherapy.articlemodel.PdfAsset;
 import com.taldarix.physiotherapy.articlemodel.RasterAsset;
 import com.taldarix.physiotherapy.image.BitmapFactory;
-import com.taldarix.physiotherapy.pdf.PdfLibrary;
 import com.taldarix.physiotherapy.pdf.PdfManager;
 import com.taldarix.physiotherapy.utils.FileUtils;
 import com.taldarix.physiotherapy.utils.concurrent.BackgroundExecutor;
@@ -90,7 +89,6 @@ public class RendererFactory
 
     public void logResourceInformation()
     {
-        PdfLibrary pdfLibrary = _pdfManager.getPdfLibrary();
-        pdfLibrary.logResourceInformation();
+        _pdfManager.getPdfLibrary().logResourceInformation();
     }
 }

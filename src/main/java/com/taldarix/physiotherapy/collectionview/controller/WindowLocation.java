@@ -63,8 +63,8 @@ public enum WindowLocation {
         return _enabled;
     }
 
-    public void setEnabled(boolean visible) {
-        _enabled = visible;
+    public void setEnabled(boolean enabled) {
+        _enabled = enabled;
     }
 
     /**

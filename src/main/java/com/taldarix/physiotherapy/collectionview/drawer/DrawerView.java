@@ -62,7 +62,7 @@ public class DrawerView extends LinearLayout {
     public void init() {
         DpsLog.v(DpsLogCategory.DRAWER, "DrawerView@%x init", hashCode());
 
-        _list = (RecyclerView) findViewById(R.id.drawer_list);
+        _list = findViewById(R.id.drawer_list);
         _layoutManager = new LinearLayoutManager(getContext());
         _layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         _list.setLayoutManager(_layoutManager);

@@ -43,7 +43,7 @@ public class DpsGestureDetector extends GestureDetector {
      * One handler for posting and removing the reset: removeCallbacks only removes what the same
      * Handler posted.
      */
-    private final Handler _mainThread = new Handler(Looper.getMainLooper());
+    private final Handler _mainThreadHandler = new Handler(Looper.getMainLooper());
 
     @Inject
     public DpsGestureDetector(Context context, DpsGestureListener listener) {
@@ -87,13 +87,13 @@ public class DpsGestureDetector extends GestureDetector {
             _isScaling = false;
             // Cancels a reset posted by the previous ACTION_UP so it cannot fire during this
             // gesture.
-            _mainThread.removeCallbacks(_resetIsScaling);
+            _mainThreadHandler.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             // onUp is called even after a pinch, and its result is combined into the returned
             // value.
             processed |= _gestureListener.onUp(event);
             _dpsHandlingPointer = false;
-            _mainThread.postDelayed(_resetIsScaling, 100);
+            _mainThreadHandler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // Cancel does not schedule a reset, so _isScaling remains as it was until the next
             // ACTION_DOWN.
