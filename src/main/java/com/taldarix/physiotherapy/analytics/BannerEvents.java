@@ -43,9 +43,9 @@ public class BannerEvents {
      */
     public void trackImpression(CollectionElement collectionElement) {
 
-        BannerMetrics _bannerMetrics = new BannerMetrics();
-        _bannerMetrics.setMetrics(collectionElement);
+        BannerMetrics bannerMetrics = new BannerMetrics();
+        bannerMetrics.setMetrics(collectionElement);
 
-        _tracker.trackAction("BannerImpression" , _bannerMetrics.getMapForObject() , _collectionEvents.getStateData() , _referralMetrics.getMapForObject());
+        _tracker.trackAction("BannerImpression" , bannerMetrics.getMapForObject() , _collectionEvents.getStateData() , _referralMetrics.getMapForObject());
     }
 }

@@ -48,12 +48,12 @@ public class CollectionEvents {
      * Updates both the cached collection metrics and the shared referral, so later events report a
      * scroll as their source.
      */
-    public void trackScroll(CollectionElement clickedCollectionElement) {
+    public void trackScroll(CollectionElement collectionElement) {
 
         // set collection metric
-        _collectionMetrics.setMetrics(clickedCollectionElement);
+        _collectionMetrics.setMetrics(collectionElement);
 
-        _referralMetrics.setMetrics(clickedCollectionElement , ReferralMetrics.GestureType.SCROLL);
+        _referralMetrics.setMetrics(collectionElement , ReferralMetrics.GestureType.SCROLL);
         _tracker.trackAction("CollectionScroll" , _collectionMetrics.getMapForObject());
     }
 

@@ -31,7 +31,7 @@ public class SearchEvents {
      * Last result element reported. It is compared by reference so the same results view is not
      * reported twice.
      */
-    private CollectionElement _cachedContentElement = null;
+    private CollectionElement _cachedCollectionElement = null;
     private SearchMetrics _searchMetrics = new SearchMetrics();
 
     @Inject
@@ -56,15 +56,15 @@ public class SearchEvents {
         // Cached only after the previous term was sent as refining. The referral takes the term
         // too, so later events credit the search.
         _cachedSearchTerm = _searchMetrics.getSearchTerm();
-        _referralMetrics.setSerchTerm(_searchMetrics.getSearchTerm());
+        _referralMetrics.setSearchTerm(_searchMetrics.getSearchTerm());
         _tracker.trackAction("SearchExecution", _searchMetrics.getMapForObject() , collectionMetrics.getMapForObject());
     }
 
     public void trackSearchViewResults(CollectionElement collectionElement, int resultSize) {
 
-        // Reports only search collections, once per element. resetCachedContentElement allows the
-        // same element to be reported again.
-        if (collectionElement.getCollection().isSearch() && _cachedContentElement != collectionElement) {
+        // Reports only search collections, once per element. resetCachedCollectionElement allows
+        // the same element to be reported again.
+        if (collectionElement.getCollection().isSearch() && _cachedCollectionElement != collectionElement) {
 
             // Objects.equals tolerates a null cached term. When the term changed, the previous one
             // is sent as refining.
@@ -73,7 +73,7 @@ public class SearchEvents {
                 _cachedSearchTerm = _searchMetrics.getSearchTerm();
             }
 
-            _cachedContentElement = collectionElement;
+            _cachedCollectionElement = collectionElement;
             _searchMetrics.setSearchResultCount(resultSize);
             _searchMetrics.resetSearchPosition();
             _tracker.trackState("SearchResultsView", _searchMetrics.getPageName() , _searchMetrics.getMapForObject());
@@ -100,8 +100,8 @@ public class SearchEvents {
         return _searchMetrics.getSearchTerm();
     }
 
-    public void resetCachedContentElement() {
-        _cachedContentElement = null;
+    public void resetCachedCollectionElement() {
+        _cachedCollectionElement = null;
     }
 
     /**

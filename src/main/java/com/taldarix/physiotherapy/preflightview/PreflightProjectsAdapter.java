@@ -48,7 +48,7 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public AccountViewHolder(View v) {
       super(v);
-      this.accountView = (TextView) v.findViewById(R.id.account_name);
+      this.accountView = v.findViewById(R.id.account_name);
     }
   }
 
@@ -57,7 +57,7 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public ErrorViewHolder(View v) {
       super(v);
-      this.descriptionView = (TextView) v.findViewById(R.id.error_description);
+      this.descriptionView = v.findViewById(R.id.error_description);
       descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
     }
   }
@@ -70,8 +70,8 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public PublicationViewHolder(View v) {
       super(v);
-      this.nameView = (TextView) v.findViewById(R.id.project_name);
-      this.logoView = (ImageView) v.findViewById(R.id.project_logo);
+      this.nameView = v.findViewById(R.id.project_name);
+      this.logoView = v.findViewById(R.id.project_logo);
     }
 
     /**

@@ -67,11 +67,11 @@ public class PreflightProjectsFragment extends Fragment
         _projectsAdapter = new PreflightProjectsAdapter(getActivity(), _items);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columns);
         layoutManager.setSpanSizeLookup(new PreflightProjectsSpanSizeLookup(this, columns));
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.projects_list);
+        final RecyclerView recyclerView = view.findViewById(R.id.projects_list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(_projectsAdapter);
 
-        _swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        _swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         _swipeRefreshLayout.setOnRefreshListener(new PreflightProjectsFragmentRefreshListener(this));
 
         _preflightModel.getAccountsChangedSignal().add(_accountsChangedHandler);

@@ -39,8 +39,8 @@ public class AlertUtils
         if (currentActivity != null)
         {
             // Dialogs always use the SETTINGS chrome style, whichever screen asks for them.
-            final ChromeStyleDescriptor ccsd = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
-            dialog = new ChromeAlertDialog(MainApplication.getCurrentActivity(), ccsd, _fontUtils);
+            final ChromeStyleDescriptor settingsStyleDescriptor = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
+            dialog = new ChromeAlertDialog(MainApplication.getCurrentActivity(), settingsStyleDescriptor, _fontUtils);
         }
         else
         {

@@ -31,7 +31,7 @@ public class ReferralMetrics extends AbstractMetrics
         put("referralGesture", gesture);
     }
 
-    public void setSerchTerm(String searchTerm)
+    public void setSearchTerm(String searchTerm)
     {
         put("referralSearchTerm", searchTerm);
     }

@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.library.settings;
 
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -124,32 +123,31 @@ public class AcknowledgementActivity extends DpsActivity
         // with whatever the text view already held.
         try
         {
-            final ChromeTextView textView = (ChromeTextView) findViewById(R.id.text_view);
+            final ChromeTextView textView = findViewById(R.id.text_view);
             // Lets the text view scroll long content by itself, with no surrounding ScrollView.
             textView.setMovementMethod(new ScrollingMovementMethod());
             _chromeCustomization.registerViews(ChromeViewType.SETTINGS, textView);
-            final Resources res = getResources();
-            final InputStream in_s = res.openRawResource(R.raw.acknowledgement);
+            final InputStream stream = getResources().openRawResource(R.raw.acknowledgement);
 
             // The buffer is sized from available() and filled by a single read. The bytes are
             // decoded with the platform default charset.
-            final byte[] b = new byte[in_s.available()];
+            final byte[] bytes = new byte[stream.available()];
             try
             {
-                in_s.read(b);
+                stream.read(bytes);
             }
             finally
             {
-                in_s.close();
+                stream.close();
             }
-            final String htmlString = new String(b);
+            final String htmlString = new String(bytes);
 
             Spanned htmlSpannedString;
-            // The two-argument fromHtml exists only from API 24. Flag 0 is the legacy parsing
-            // mode, so both branches parse the same way.
-            if (Build.VERSION.SDK_INT >= 24)
+            // The two-argument fromHtml exists only from API 24. In legacy mode both branches
+            // parse the same way.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                htmlSpannedString = Html.fromHtml(htmlString, 0);
+                htmlSpannedString = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
             }
             else
             {

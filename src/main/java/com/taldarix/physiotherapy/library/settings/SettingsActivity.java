@@ -98,7 +98,7 @@ public class SettingsActivity extends DpsActivity
                 // effect. The color call is limited to Lollipop and later.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     window.setStatusBarColor(statusBarStyleDescriptor.backgroundColor);
                 }

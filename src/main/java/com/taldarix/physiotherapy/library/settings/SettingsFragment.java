@@ -222,12 +222,12 @@ public class SettingsFragment extends PreferenceFragment {
         // is the list that PreferenceFragment's layout provides.
         if (!_alreadyCustomized) {
             _chromeCustomization.registerGenericView(ChromeViewType.SETTINGS, getView());
-            ChromeStyleDescriptor ccsd = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
+            ChromeStyleDescriptor settingsStyleDescriptor = _chromeCustomization.getStyleDescriptorFor(ChromeViewType.SETTINGS);
             // Divider styling applies only when a style exists with a primary color. Otherwise the
             // default divider stays.
-            if (ccsd != null && ccsd.primaryColor != null) {
-                ListView preferenceList = (ListView)getView().findViewById(android.R.id.list);
-                preferenceList.setDivider(new ColorDrawable(ccsd.primaryColor));
+            if (settingsStyleDescriptor != null && settingsStyleDescriptor.primaryColor != null) {
+                ListView preferenceList = getView().findViewById(android.R.id.list);
+                preferenceList.setDivider(new ColorDrawable(settingsStyleDescriptor.primaryColor));
                 preferenceList.setDividerHeight(DIVIDER_HEIGHT);
                 preferenceList.setFooterDividersEnabled(true);
             }
@@ -284,7 +284,7 @@ public class SettingsFragment extends PreferenceFragment {
                 viableDirs.removeAll(Collections.singleton(null));
                 // The entry stays enabled while a non-null external directory exists or the
                 // current choice is not internal, so the user can always switch back.
-                _storageLocationPreference.setEnabled(viableDirs.size() > 0 || !selectedLocation.isInternal() ? true : false);
+                _storageLocationPreference.setEnabled(viableDirs.size() > 0 || !selectedLocation.isInternal());
             }
         }
     }
