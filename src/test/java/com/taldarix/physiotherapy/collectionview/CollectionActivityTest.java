@@ -76,7 +76,7 @@ public class CollectionActivityTest
     {
         CollectionActivity activity = open().get();
         CollectionContext context = context(activity);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawer_list);
+        RecyclerView list = activity.findViewById(R.id.drawer_list);
 
         // Focus on the last element while one row shows: the drawer selects it, and scrolls to it when it opens.
         list.getLayoutParams().height = list.getChildAt(0).getHeight();
@@ -123,7 +123,7 @@ public class CollectionActivityTest
     private static Intent fromPicker() throws Exception
     {
         Activity picker = Screens.launch();
-        RecyclerView projects = (RecyclerView) picker.findViewById(R.id.projects_list);
+        RecyclerView projects = picker.findViewById(R.id.projects_list);
         Screens.waitFor(() -> Screens.texts(projects).contains("Knee Rehabilitation"));
         projects.getLayoutManager().findViewByPosition(1).performClick();
         return shadowOf(picker).getNextStartedActivity();

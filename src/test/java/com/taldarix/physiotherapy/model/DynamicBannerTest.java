@@ -57,31 +57,31 @@ public class DynamicBannerTest
         List<Object> signalled = new ArrayList<>();
         banner.getChangedSignal().add(c -> signalled.add(c));
 
-        assertTrue(banner.updateWith(null, this, d(banner, json()), false).isEmpty());
+        assertTrue(banner.updateWith(null, this, descriptor(banner, json()), false).isEmpty());
         assertTrue(signalled.isEmpty() && banner._persisted.get());
 
-        List<PropertyChange<DynamicBanner>> changes = banner.updateWith(null, this, d(banner, json().replace("welcome/contents", "welcome/v2")), false);
+        List<PropertyChange<DynamicBanner>> changes = banner.updateWith(null, this, descriptor(banner, json().replace("welcome/contents", "welcome/v2")), false);
         assertEquals("manifestHref", changes.get(0).propertyName);
         assertEquals("dynamicBanner/welcome/v2", changes.get(1).newValue);
         assertEquals(List.of(changes), signalled);
         assertFalse(banner._persisted.get());
 
-        assertEquals(2, banner.updateWith(null, this, d(banner, json()), true).size());
+        assertEquals(2, banner.updateWith(null, this, descriptor(banner, json()), true).size());
         assertEquals(1, signalled.size());
 
-        banner.updateWith(null, this, d(banner, json().replace("\"folio\"", "\"other\"")), true);
+        banner.updateWith(null, this, descriptor(banner, json().replace("\"folio\"", "\"other\"")), true);
         assertEquals("dynamicBanner/welcome/contents", banner.getContentHref());
 
         assertThrows(IllegalArgumentException.class, () -> banner.updateWith(null, this, new CollectionDescriptor(), false));
         assertThrows(IllegalArgumentException.class, () -> banner.updateWith(null, this, null, false));
         // A failing base update leaves the banner unlocked.
-        EntityDescriptor noLinks = d(banner, json());
+        EntityDescriptor noLinks = descriptor(banner, json());
         noLinks.links = null;
         assertThrows(NullPointerException.class, () -> banner.updateWith(null, this, noLinks, false));
         assertFalse(((ReentrantReadWriteLock.WriteLock) banner._writeLock).isHeldByCurrentThread());
     }
 
-    static EntityDescriptor d(DynamicBanner banner, String json) throws Exception
+    static EntityDescriptor descriptor(DynamicBanner banner, String json) throws Exception
     {
         return banner.jsonToDescriptor(new ByteArrayInputStream(json.getBytes()));
     }

@@ -35,7 +35,7 @@ public class PreflightProjectsFragmentTest
 {
     private static RecyclerView show(RecyclerView list, String... texts) throws Exception
     {
-        RecyclerView shown = list != null ? list : (RecyclerView) Screens.launch().findViewById(R.id.projects_list);
+        RecyclerView shown = list != null ? list : Screens.launch().findViewById(R.id.projects_list);
         Screens.waitFor(() -> Screens.texts(shown).equals(Arrays.asList(texts)));
         return shown;
     }

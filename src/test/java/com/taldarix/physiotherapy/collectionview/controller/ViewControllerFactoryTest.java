@@ -48,7 +48,7 @@ public class ViewControllerFactoryTest
             _factory.createEntityViewController(_context, element(0), 0, 0, true, false);
             fail();
         }
-        catch (IllegalArgumentException dynamicBanner)
+        catch (IllegalArgumentException expected)
         {
         }
     }

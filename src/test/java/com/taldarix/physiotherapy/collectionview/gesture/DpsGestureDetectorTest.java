@@ -41,7 +41,7 @@ public class DpsGestureDetectorTest
         MainApplication.getApplication().getApplicationGraph().get(DpsGestureListener.class).setTarget((HasOnGestureListener) () -> new OnGestureListener.SimpleOnGestureListener()
         {
             @Override public boolean onUp(MotionEvent e) { return _seen.add("up"); }
-            @Override public boolean onScroll(MotionEvent a, MotionEvent b, float x, float y) { return _seen.add("scroll"); }
+            @Override public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) { return _seen.add("scroll"); }
         });
         DpsGestureDetector detector = MainApplication.getApplication().getApplicationGraph().get(DpsGestureDetector.class);
         touch(ACTION_DOWN, 100);

@@ -1,7 +1,6 @@
 package com.taldarix.physiotherapy.operation.download;
 
 import com.taldarix.physiotherapy.model.Article;
-import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicBanner;
 import com.taldarix.physiotherapy.model.DynamicBannerTest;
 import com.taldarix.physiotherapy.operation.FileListDownloadOperation;
@@ -42,7 +41,7 @@ public class DynamicContentDownloadAndParseOperationTest
         Article article = entity("article/quad-sets");
         OperationFactory factory = get(OperationFactory.class);
 
-        assertEquals(OperationState.COMPLETED, run(factory.createDynamicContentDownloadAndParse(article, (Collection) entity("collection/exercises"), null)).getState());
+        assertEquals(OperationState.COMPLETED, run(factory.createDynamicContentDownloadAndParse(article, entity("collection/exercises"), null)).getState());
         for (String file : new String[] { "manifest.json", "index.html" })
         {
             assertArrayEquals(file, Files.readAllBytes(sample("article/quad-sets/contents/" + file).toPath()), Files.readAllBytes(new File(article.getRoot(), file).toPath()));

@@ -1,6 +1,5 @@
 package com.taldarix.physiotherapy.operation.download;
 
-import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.enums.AccessState;
 import com.taldarix.physiotherapy.operation.Operation;
@@ -31,7 +30,7 @@ public class DynamicContentUpdateOperationListTest
     private static List<String> update(DynamicContent<?> content) throws Exception
     {
         ShadowLog.clear();
-        Operation<?> list = run(get(OperationFactory.class).createDynamicContentUpdateOperationList(content, (Collection) entity("collection/exercises")));
+        Operation<?> list = run(get(OperationFactory.class).createDynamicContentUpdateOperationList(content, entity("collection/exercises")));
         assertEquals(OperationState.COMPLETED, list.getState());
         return logs("ARTICLE_UPDATE").stream().filter(m -> m.matches("(Synchronously u|U)pdating .*"))
                 .map(m -> m.replaceAll(".*pdating (.*) for .*", "$1")).collect(Collectors.toList());

@@ -2,7 +2,6 @@ package com.taldarix.physiotherapy.operation.download;
 
 import com.taldarix.physiotherapy.TestApplication;
 import com.taldarix.physiotherapy.model.Article;
-import com.taldarix.physiotherapy.model.Collection;
 import com.taldarix.physiotherapy.model.DynamicContent;
 import com.taldarix.physiotherapy.model.factory.EntityFactory;
 import com.taldarix.physiotherapy.operation.Operation;
@@ -61,7 +60,7 @@ public class ManifestJsonDownloadOperationTest
     private static Operation<?> download(DynamicContent<?> content) throws Exception
     {
         return run(get(OperationFactory.class).createManifestJsonDownloadOperation(content,
-                (Collection) entity("collection/exercises")));
+                entity("collection/exercises")));
     }
 
     @Test

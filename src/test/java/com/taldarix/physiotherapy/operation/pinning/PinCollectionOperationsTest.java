@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -159,7 +160,7 @@ public class PinCollectionOperationsTest
         Screens.waitFor(() -> progress.size() == 4);
         // Two downloads finishing together may both report the count after both.
         assertEquals(0L, (long) progress.get(0));
-        assertEquals(3L, (long) java.util.Collections.max(progress));
+        assertEquals(3L, (long) Collections.max(progress));
         assertEquals("[false, true, true, true]", contentsDownloaded().toString());
     }
 
@@ -224,7 +225,7 @@ public class PinCollectionOperationsTest
         Screens.waitFor(() -> op[0].isDone() && progress.size() == 4);
         // Two downloads finishing together may both report the count after both.
         assertEquals(0L, (long) progress.get(0));
-        assertEquals(3L, (long) java.util.Collections.max(progress));
+        assertEquals(3L, (long) Collections.max(progress));
         assertEquals("[false, true, true, true]", contentsDownloaded().toString());
     }
 

@@ -40,7 +40,7 @@ public class PublicationUpdateCheckOperationTest
         serve("collection/exercises/entity.json", sample("collection/exercises/entity.json").replace("\"version\": \"1\"", "\"version\": \"2\""));
         serve(PUBLICATION, exercises.replaceFirst("\"version\": \"1\"", "\"version\": \"3\""));
         assertEquals(OperationState.COMPLETED, run(get(OperationFactory.class).createPublicationUpdateCheckOperation(reference)).getState());
-        UnversionedReference<Entity> topReference = reference((Entity) top);
+        UnversionedReference<Entity> topReference = reference(top);
         assertEquals("collection/exercises;version=2", topReference.getLatest().getId());
         assertSame(top, topReference.getCurrent());
     }
