@@ -84,6 +84,11 @@ public abstract class OperationBucket extends Operation<OperationProgress>
                         synchronized (_operations)
                         {
                             _operations.add(operation);
+                            // A pause that came while the item was being submitted missed it, so it is handed on here, before a resume takes its snapshot.
+                            if (getState() == OperationState.PAUSED)
+                            {
+                                operation.pause();
+                            }
                         }
                     }
                 }

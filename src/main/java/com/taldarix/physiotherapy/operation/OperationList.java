@@ -105,7 +105,15 @@ public abstract class OperationList extends Operation<OperationProgress>
             {
                 continue;
             }
-            _current = operation;
+            synchronized (this)
+            {
+                _current = operation;
+                // A pause that came while the item was being submitted missed it, so it is handed on here, under the lock that a resume sets the state under.
+                if (getState() == OperationState.PAUSED)
+                {
+                    operation.pause();
+                }
+            }
             operation.getProgressSignal().add(_progressHandler);
             // The item was started before the handler was added, so its progress so far is handed on here.
             _progressHandler.onDispatch(operation);

@@ -261,4 +261,65 @@ public class OperationTest
         assertEquals(OperationState.ACTIVE, item.getState());
         assertTrue(bucket.cancel());
     }
+
+    @Test
+    public void bucketAndListPauseAnItemThatTheyAddWhilePaused() throws Exception
+    {
+        Op bucketItem = new Op(true, true, o -> new CountDownLatch(1).await());
+        Op listItem = new Op(true, true, o -> new CountDownLatch(1).await());
+        // Each item's submitOperation starts its operation, then pauses its bucket or list before it returns.
+        OperationBucket bucket = new OperationBucket()
+        {
+            { _executor = executor(); }
+
+            protected OperationBucketItem[] getItems()
+            {
+                return new OperationBucketItem[] { new OperationBucketItem()
+                {
+                    public boolean needsToPerformOperation()
+                    {
+                        return true;
+                    }
+
+                    public Operation submitOperation(FileListDownloadOperation.DownloadTaskProgressListener listener) throws Exception
+                    {
+                        started(bucketItem);
+                        pause();
+                        return bucketItem;
+                    }
+                } };
+            }
+        };
+        OperationList list = new OperationList()
+        {
+            { _executor = executor(); }
+
+            protected OperationListItem[] getItems()
+            {
+                return new OperationListItem[] { new OperationListItem()
+                {
+                    public boolean needsToPerformOperation()
+                    {
+                        return true;
+                    }
+
+                    public Operation<OperationProgress> submitOperation() throws DoubleStartException
+                    {
+                        started(listItem);
+                        pause();
+                        return listItem;
+                    }
+                } };
+            }
+        };
+        bucket.start();
+        list.start();
+        Screens.waitFor(() -> bucketItem.getState() == OperationState.PAUSED && listItem.getState() == OperationState.PAUSED);
+        assertTrue(bucket.resume());
+        assertTrue(list.resume());
+        assertEquals(OperationState.ACTIVE, bucketItem.getState());
+        assertEquals(OperationState.ACTIVE, listItem.getState());
+        assertTrue(bucket.cancel());
+        assertTrue(list.cancel());
+    }
 }
